@@ -50,7 +50,7 @@ public class WS {
                 Log.v(TAG, "sync interno");
                 int version = Static.getVariaveis().getVersion();
                 String url = ConfigPdo.getInstance().getSERVER_URL() + "sync";
-                String sequencia = Static.getVariaveis().getSequenciaDisponivel();
+                int sequencia = Static.getVariaveis().getSequenciaDisponivel();
                 // The key is derived from imei followed directly by matricula.
                 String chaveGerada = GeraChave.geraChave(imei + matricula);
                 TrafegoRequestWS trafegoRequestWS = new TrafegoRequestWS(sequencia, listEvento, listMensagemDados, listDemanda,
@@ -78,7 +78,7 @@ public class WS {
             Log.i(TAG, "Entrou no evento sync de Rotas");
             int version = Static.getVariaveis().getVersion();
             String url = ConfigPdo.getInstance().getSERVER_URL() + "syncRotas";
-            String sequencia = Static.getVariaveis().getSequenciaDisponivel();
+            int sequencia = Static.getVariaveis().getSequenciaDisponivel();
             String chaveGerada = GeraChave.geraChave(imei + matricula);
             TrafegoRequestWS trafegoRequestWS = new TrafegoRequestWS(sequencia, listEvento, new ArrayList<>(),
                     listDemanda, conta, imei, iccid, matricula, senha, version, chaveGerada,
