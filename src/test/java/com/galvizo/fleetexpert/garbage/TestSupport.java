@@ -1,0 +1,66 @@
+package com.galvizo.fleetexpert.garbage;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.galvizo.fleetexpert.garbage.pojo.DadosSistema;
+import com.galvizo.fleetexpert.garbage.pojo.Evento;
+import com.galvizo.fleetexpert.garbage.services.AlarmSync;
+import com.galvizo.fleetexpert.garbage.services.MyApp;
+import com.galvizo.fleetexpert.garbage.util.Static;
+
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import io.reactivex.schedulers.Schedulers;
+
+/** Shared by the tests: waiting on the app's threads and reading its events back from Room. */
+public class TestSupport {
+
+    /**
+     * The app keeps its state in static fields, which outlive Robolectric's reset between the
+     * tests of a class: this starts each test as a new process would.
+     */
+    public static void novoProcesso() {
+        if (ReflectionHelpers.getStaticField(Static.class, "appDatabase") != null)
+            Static.getDbInstance().close();
+        ReflectionHelpers.setStaticField(Static.class, "appDatabase", null);
+        ReflectionHelpers.setStaticField(Static.class, "variaveis", null);
+        Static.setDadosSistema(new DadosSistema());
+        AlarmSync.syncTask = null;
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper until the condition holds; the app's background threads run meanwhile. */
+    public static void espera(Callable<Boolean> condicao) throws Exception {
+        long fim = System.currentTimeMillis() + 30000;
+        while (System.currentTimeMillis() < fim) {
+            idle();
+            if (Boolean.TRUE.equals(condicao.call())) return;
+            Thread.sleep(50);
+        }
+        fail("condition not reached in 30 s");
+    }
+
+    /** The Evento rows in Room, read off the main thread as Room requires. */
+    public static List<Evento> eventos() {
+        return Static.getDbInstance().eventoDao().getAll().subscribeOn(Schedulers.io()).blockingGet();
+    }
+
+    /** The rows of one type, given by its R.integer.tipo_* resource. */
+    public static List<Evento> eventos(int tipoRes) {
+        int tipo = MyApp.getContext().getResources().getInteger(tipoRes);
+        List<Evento> lista = new ArrayList<>();
+        for (Evento e : eventos())
+            if (e.getTipo() == tipo) lista.add(e);
+        return lista;
+    }
+}

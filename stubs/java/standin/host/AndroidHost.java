@@ -1,0 +1,145 @@
+/*
+ * Stand-in for the Android device that hosts the app (the app runs here under Robolectric): it
+ * gives the device its ANDROID_ID and the app its permissions, starts the company-server stand-in
+ * and the MQTT broker (Debian's mosquitto) on 127.0.0.1, points the app at them through the
+ * settings file that ConfigPdo reads (DdmxPdoConfig/PdoConfigGarbage.json with DEBUG true), and
+ * starts the app the way Android does: MyApp, then the launcher TelaLogin. main() runs that start
+ * and prints the login screen's texts (README's start command).
+ */
+package standin.host;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+import android.provider.Settings;
+import android.telephony.SubscriptionManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.galvizo.fleetexpert.garbage.telas.TelaLogin;
+import com.galvizo.fleetexpert.garbage.util.Static;
+
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowSubscriptionManager.SubscriptionInfoBuilder;
+
+import java.io.File;
+import java.io.FileWriter;
+import java.io.IOException;
+import java.io.Writer;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.file.Files;
+
+import standin.server.ServerStandIn;
+
+@RunWith(RobolectricTestRunner.class)
+public class AndroidHost {
+    /** The device's ANDROID_ID: the app's IMEI is derived from it, and dados.json registers it. */
+    public static final String ANDROID_ID = "5a1e7c0de0a1b2c3";
+    /** The SIM card's ICCID. */
+    public static final String ICCID = "8955000000000000001";
+    public static final String MQTT_USER = "garbage";
+    public static final String MQTT_PASS = "garbage-local";
+
+    private static ServerStandIn servidor;
+    private static int brokerPort;
+
+    public static ServerStandIn servidor() {
+        if (servidor == null) servidor = ServerStandIn.start(0);
+        return servidor;
+    }
+
+    /** Starts mosquitto once per JVM on a free port, with MQTT_USER and MQTT_PASS. */
+    public static synchronized int broker() throws IOException, InterruptedException {
+        if (brokerPort == 0) {
+            File pasta = Files.createTempDirectory("mosquitto").toFile();
+            File senhas = new File(pasta, "passwd");
+            int port;
+            try (ServerSocket s = new ServerSocket(0)) {
+                port = s.getLocalPort();
+            }
+            new ProcessBuilder("mosquitto_passwd", "-b", "-c", senhas.getPath(), MQTT_USER, MQTT_PASS)
+                    .inheritIO().start().waitFor();
+            File conf = new File(pasta, "mosquitto.conf");
+            try (Writer w = new FileWriter(conf)) {
+                w.write("listener " + port + " 127.0.0.1\nallow_anonymous false\npassword_file " + senhas.getPath()
+                        + "\nuser " + System.getProperty("user.name") + "\n");
+            }
+            final Process broker = new ProcessBuilder("mosquitto", "-c", conf.getPath())
+                    .redirectErrorStream(true).redirectOutput(new File(pasta, "log")).start();
+            Runtime.getRuntime().addShutdownHook(new Thread(broker::destroy));
+            for (int i = 0; i < 100; i++) {
+                try (Socket s = new Socket("127.0.0.1", port)) {
+                    brokerPort = port;
+                    break;
+                } catch (IOException e) {
+                    Thread.sleep(100);
+                }
+            }
+        }
+        return brokerPort;
+    }
+
+    /**
+     * The device and the settings: ANDROID_ID, the permissions granted, and the settings file that
+     * points the app at the server stand-in and the broker.
+     */
+    public static void preparaDispositivo() throws IOException, InterruptedException {
+        Application app = RuntimeEnvironment.getApplication();
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, ANDROID_ID);
+        shadowOf(app.getSystemService(SubscriptionManager.class)).setActiveSubscriptionInfos(
+                SubscriptionInfoBuilder.newBuilder().setId(1).setIccId(ICCID).buildSubscriptionInfo());
+        shadowOf(app).grantPermissions(Static.LIST_PERMISSIONS.toArray(new String[0]));
+        File pasta = new File(Environment.getExternalStorageDirectory(), Static.DIR_PDO);
+        pasta.mkdirs();
+        try (Writer w = new FileWriter(new File(pasta, Static.FILE_NAME_CONFIG_FILE))) {
+            w.write("{\"DEBUG\": true, \"SERVER_URL\": \"" + servidor().getUrl() + "\", \"MQTT_IP\": \"tcp://127.0.0.1:" + broker()
+                    + "\", \"MQTT_USER\": \"" + MQTT_USER + "\", \"MQTT_PASS\": \"" + MQTT_PASS
+                    + "\", \"MQTT_TOPIC\": \"PDO/VALL/\", \"MQTT_TOPIC_BACK\": \"PDO/VALL/BACK/\"}");
+        }
+    }
+
+    /** Starts the launcher as Android does and runs what it posts (services, IMEI, start-up work). */
+    public static ActivityController<TelaLogin> iniciaApp() throws IOException, InterruptedException {
+        preparaDispositivo();
+        Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        ActivityController<TelaLogin> controller = Robolectric.buildActivity(TelaLogin.class, launcher).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        return controller;
+    }
+
+    @Test
+    public void inicia() throws Exception {
+        TelaLogin tela = iniciaApp().get();
+        System.out.println("Servidor (stand-in): " + servidor().getUrl() + "  broker: tcp://127.0.0.1:" + broker());
+        System.out.println("Tela: " + tela.getClass().getSimpleName() + " - " + tela.getTitle());
+        imprime(tela.getWindow().getDecorView());
+    }
+
+    private static void imprime(View view) {
+        if (view instanceof TextView && view.getVisibility() == View.VISIBLE)
+            System.out.println("  [" + view.getClass().getSimpleName() + "] " + ((TextView) view).getText()
+                    + (((TextView) view).getHint() != null ? " (" + ((TextView) view).getHint() + ")" : ""));
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+                imprime(((ViewGroup) view).getChildAt(i));
+    }
+
+    public static void main(String[] args) {
+        Result result = JUnitCore.runClasses(AndroidHost.class);
+        result.getFailures().forEach(f -> System.out.println(f.getTrace()));
+        System.exit(result.wasSuccessful() ? 0 : 1);
+    }
+}
