@@ -464,7 +464,7 @@ public class DadosSistema {
             dadosSistema.setDataServer(trafegoResponseWS.getDataServer());
         }
         // save() serializes the static mInstance, so the instance is set here before saving.
-        Static.setDadosSistema(dadosSistema);
+        DadosSistema.setDadosSistema(dadosSistema);
         DadosSistema.save(mContext);
         Log.d("DadoSistema","Convertido:"+dadosSistema);
     }

@@ -80,9 +80,12 @@ public class SyncDemandas extends AsyncTask<Void, Void, Void> {
 		try {
 			Log.i(TAG, "Inicio Sync Demandas");
 			if (!Static.getVariaveis().getImei().isEmpty()) {
-				ConnectivityManager cm = (ConnectivityManager) MyApp.getCurrentActivityStatic().getSystemService(Context.CONNECTIVITY_SERVICE);
+				ConnectivityManager cm = (ConnectivityManager) MyApp.getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
 				NetworkInfo netInfo = cm.getActiveNetworkInfo();
 				if (netInfo != null && netInfo.isConnectedOrConnecting()) {
+					countEventos = Static.getVariaveis().getListEvento().size();
+					countMensagems = Static.getVariaveis().getListMensagens().size();
+					countDemandas = Static.getVariaveis().getListDemandaAcao().size();
 
 					List<MensagemDados> listMensagensEnvio = new ArrayList<>();
 					for (Mensagem m : Static.getVariaveis().getListMensagens()) {
@@ -127,7 +130,7 @@ public class SyncDemandas extends AsyncTask<Void, Void, Void> {
 					Log.i(TAG, "Sem conexao (Demandas)");
 				} else {
 					Log.v(TAG, resposta.isOk() ? "OK" : "NOT OK");
-					convertData(MyApp.getCurrentActivityStatic(), resposta, true);
+					convertData(MyApp.getContext(), resposta, true);
 				}
 			}
 		} catch (Exception e) {
@@ -181,11 +184,11 @@ public class SyncDemandas extends AsyncTask<Void, Void, Void> {
 			}
 			// The offline event is raised only for dialog-driven runs.
 			if (resposta == null && resposta == null) {
-				Static.adicionaEventoServidorOffline(MyApp.getCurrentActivityStatic(), internet);
+				Static.adicionaEventoServidorOffline(MyApp.getContext(), internet);
 			}
 		}
-		TelaServicos.sendBroadcast(MyApp.getCurrentActivityStatic());
-		TelaMapa.enviaBroadCast(MyApp.getCurrentActivityStatic(), false);
+		TelaServicos.sendBroadcast(MyApp.getContext());
+		TelaMapa.enviaBroadCast(MyApp.getContext(), false);
 
 		// The activity is read again when the runnable runs on the main looper, so the toast may
 		// land on a different activity.
@@ -200,7 +203,7 @@ public class SyncDemandas extends AsyncTask<Void, Void, Void> {
 		}
 
 		// Runs after every sync, including failed ones.
-		AlarmSyncRotas.executaSync(MyApp.getCurrentActivityStatic());
+		AlarmSyncRotas.executaSync(MyApp.getContext());
 	}
 
 	private static void convertData(Context context, TrafegoResponseWS resposta, boolean convertRoutes) {
