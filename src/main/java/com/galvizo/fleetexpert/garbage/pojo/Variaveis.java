@@ -66,13 +66,13 @@ public class Variaveis {
     private Ausencia ausencia = null;
     private Manutencao manutencao = null;
     private Demanda demanda = null;
-    private Bitmap bitmap = null;
-    private Bitmap bitmapSignature = null;
+    private transient Bitmap bitmap = null;
+    private transient Bitmap bitmapSignature = null;
     private Motorista motorista = null;
     private Relato relato = null;
     private Executor executor = null;
 
-    private Activity activityTelaServicos = null;
+    private transient Activity activityTelaServicos = null;
 
     private float battery = -1;
     private int batteryStatus = -1;
