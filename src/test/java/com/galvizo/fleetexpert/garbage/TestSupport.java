@@ -3,11 +3,16 @@ package com.galvizo.fleetexpert.garbage;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.AsyncTask;
 import android.os.Looper;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.galvizo.fleetexpert.garbage.pojo.DadosSistema;
 import com.galvizo.fleetexpert.garbage.pojo.Evento;
 import com.galvizo.fleetexpert.garbage.services.AlarmSync;
+import com.galvizo.fleetexpert.garbage.services.AlarmSyncDemandas;
+import com.galvizo.fleetexpert.garbage.services.AlarmSyncRotas;
 import com.galvizo.fleetexpert.garbage.services.MyApp;
 import com.galvizo.fleetexpert.garbage.util.Static;
 
@@ -16,6 +21,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 
 import io.reactivex.schedulers.Schedulers;
 
@@ -27,12 +33,24 @@ public class TestSupport {
      * tests of a class: this starts each test as a new process would.
      */
     public static void novoProcesso() {
+        // The last test's syncs may still be converting a reply on their threads: let them end first.
+        for (Object tarefa : new Object[]{AlarmSync.syncTask, ReflectionHelpers.getStaticField(AlarmSyncDemandas.class, "syncTask"),
+                ReflectionHelpers.getStaticField(AlarmSyncRotas.class, "syncTask")}) {
+            try {
+                if (tarefa != null) ((AsyncTask<?, ?, ?>) tarefa).get(30, TimeUnit.SECONDS);
+            } catch (Exception e) {
+                // a failed sync ends too
+            }
+        }
         if (ReflectionHelpers.getStaticField(Static.class, "appDatabase") != null)
             Static.getDbInstance().close();
         ReflectionHelpers.setStaticField(Static.class, "appDatabase", null);
         ReflectionHelpers.setStaticField(Static.class, "variaveis", null);
         Static.setDadosSistema(new DadosSistema());
         AlarmSync.syncTask = null;
+        ReflectionHelpers.setStaticField(AlarmSyncDemandas.class, "syncTask", null);
+        ReflectionHelpers.setStaticField(AlarmSyncRotas.class, "syncTask", null);
+        ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
     }
 
     public static void idle() {
