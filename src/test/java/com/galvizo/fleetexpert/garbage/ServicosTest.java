@@ -1,0 +1,158 @@
+package com.galvizo.fleetexpert.garbage;
+
+import static com.galvizo.fleetexpert.garbage.TestSupport.espera;
+import static com.galvizo.fleetexpert.garbage.TestSupport.eventos;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.galvizo.fleetexpert.garbage.pojo.Demanda;
+import com.galvizo.fleetexpert.garbage.pojo.Variaveis;
+import com.galvizo.fleetexpert.garbage.services.AlarmSync;
+import com.galvizo.fleetexpert.garbage.services.MyApp;
+import com.galvizo.fleetexpert.garbage.telas.TelaCheckList;
+import com.galvizo.fleetexpert.garbage.telas.TelaLogin;
+import com.galvizo.fleetexpert.garbage.telas.TelaMapa;
+import com.galvizo.fleetexpert.garbage.telas.TelaMenu;
+import com.galvizo.fleetexpert.garbage.telas.TelaServicos;
+import com.galvizo.fleetexpert.garbage.util.Static;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import standin.host.AndroidHost;
+
+@RunWith(RobolectricTestRunner.class)
+public class ServicosTest {
+    static final String D1001 = "Coleta domiciliar - Centro", D1002 = "Coleta avulsa - Ecoponto Norte";
+
+    @Before
+    public void setUp() {
+        TestSupport.novoProcesso();
+    }
+
+    /** The driver logs in on TelaLogin; the login's sync chain brings the demands and their routes. */
+    static void entra(String matricula, String senha) throws Exception {
+        TelaLogin login = AndroidHost.iniciaApp().get();
+        espera(() -> !Static.getVariaveis().getImei().isEmpty());
+        ((EditText) login.findViewById(R.id.editMatricula)).setText(matricula);
+        ((EditText) login.findViewById(R.id.editSenha)).setText(senha);
+        login.findViewById(R.id.buttonLogin).performClick();
+        espera(() -> Static.getVariaveis().getMotorista() != null);
+        assertEquals(TelaCheckList.class.getName(), proxima(login).getComponent().getClassName());
+        esperaRota();
+    }
+
+    /**
+     * Until D-1001 has its route: each demand sync brings new Demanda objects (and the list's rows
+     * are rebuilt from them), which get their route on the route sync that follows it.
+     */
+    static void esperaRota() throws Exception {
+        espera(() -> demanda("D-1001") != null && demanda("D-1001").hasRota());
+    }
+
+    static Intent proxima(android.app.Activity tela) {
+        return shadowOf(tela).getNextStartedActivity();
+    }
+
+    static Demanda demanda(String id) {
+        for (Demanda d : new ArrayList<>(Static.getDadosSistema().getListDemanda()))
+            if (id.equals(d.getId())) return d;
+        return null;
+    }
+
+    static JsonObject demandaServidor(String id) {
+        for (Object e : AndroidHost.servidor().getDados().getAsJsonArray("listDemanda"))
+            if (((JsonObject) e).get("id").getAsString().equals(id)) return (JsonObject) e;
+        return null;
+    }
+
+    /** The server stand-in keeps an acceptance: the next test of the class finds D-1001 open again. */
+    static void reabreD1001() {
+        for (String chave : new String[]{"aceito", "matricula", "dataAtivacao"}) demandaServidor("D-1001").remove(chave);
+    }
+
+    static List<String> linhas(TelaServicos tela) {
+        LinearLayout lista = tela.findViewById(R.id.linearLayoutServicos);
+        List<String> textos = new ArrayList<>();
+        for (int i = 0; i < lista.getChildCount(); i++)
+            textos.add(((TextView) lista.getChildAt(i).findViewById(R.id.textCondicao)).getText().toString());
+        return textos;
+    }
+
+    static void toca(TelaServicos tela, String texto) {
+        LinearLayout lista = tela.findViewById(R.id.linearLayoutServicos);
+        lista.getChildAt(linhas(tela).indexOf(texto)).findViewById(R.id.buttonNotOk).performClick();
+    }
+
+    /** Driver 1001 picks D-1001 on the services list: TelaMapa opens (TelaServicos stays below it). */
+    static TelaMapa abreMapa(TelaServicos servicos) throws Exception {
+        esperaRota();
+        toca(servicos, D1001);
+        Intent intent = proxima(servicos);
+        assertEquals(TelaMapa.class.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(TelaMapa.class, intent).setup().get();
+    }
+
+    @Test
+    public void listaAsDemandasNaJanelaBuscaAtualizaEAbreOMapa() throws Exception {
+        entra("1001", "1234");
+        TelaServicos tela = Robolectric.buildActivity(TelaServicos.class).setup().get();
+        // D-1003 is Norte's (driver 1002), D-1004 starts in 300 min: outside the 180 min window.
+        assertEquals(Arrays.asList(D1001, D1002), linhas(tela));
+
+        EditText busca = tela.findViewById(R.id.searchServicos);
+        busca.setText("AVULSA");
+        assertEquals(Arrays.asList(D1002), linhas(tela));
+        busca.setText("");
+
+        JsonArray servidor = AndroidHost.servidor().getDados().getAsJsonArray("listDemanda");
+        servidor.add(JsonParser.parseString("{\"id\": \"D-1005\", \"identificacao\": \"OS-1005\", \"descricao\": \"Coleta extra\","
+                + " \"motorista\": \"1001\", \"garagem\": \"Central\", \"minutosAPartirDeAgora\": 10}"));
+        try {
+            AlarmSync.executaSync(MyApp.getContext());
+            espera(() -> linhas(tela).contains("Coleta extra"));
+        } finally {
+            servidor.remove(servidor.size() - 1);
+        }
+
+        TelaMapa mapa = abreMapa(tela);
+        assertEquals("D-1001", Static.getVariaveis().getDemanda().getId());
+        assertEquals(tela, Static.getVariaveis().getActivityTelaServicos());
+        // Saved on every event: the screen held in Variaveis stays out of it.
+        Variaveis.save();
+        assertTrue(MyApp.getPreferences("Garbage-Variaveis").contains("\"id\":\"D-1001\""));
+        assertEquals(D1001, ((TextView) mapa.findViewById(R.id.textTitulo)).getText().toString());
+    }
+
+    @Test
+    public void outroServicoRegistraOEventoEVaiAoMenu() throws Exception {
+        entra("1001", "1234");
+        TelaServicos tela = Robolectric.buildActivity(TelaServicos.class).setup().get();
+        tela.findViewById(R.id.buttonOutroServico).performClick();
+        // All garages (D-1003 of Norte) and the driver's servico_extra entries; D-1004 stays out by time.
+        assertEquals(Arrays.asList(D1001, D1002, "Coleta seletiva - Norte", "Varrição manual", "Capina"), linhas(tela));
+
+        toca(tela, "Capina");
+        assertEquals("Capina", Static.getVariaveis().getServicoExtra());
+        assertEquals(TelaMenu.class.getName(), proxima(tela).getComponent().getClassName());
+        assertTrue(tela.isFinishing());
+        espera(() -> !eventos(R.integer.tipo_servico_extra).isEmpty());
+        assertEquals("Capina", eventos(R.integer.tipo_servico_extra).get(0).getTexto());
+    }
+}
