@@ -25,6 +25,8 @@ public class AppStartTest {
     @Test
     public void appStartsAtLoginAndEventsReachRoom() throws Exception {
         assertTrue(RuntimeEnvironment.getApplication() instanceof MyApp);
+        assertEquals(TelaLogin.class.getName(), RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(BuildConfig.APPLICATION_ID).getComponent().getClassName());
         TelaLogin tela = AndroidHost.iniciaApp().get();
         assertEquals(tela, MyApp.getInstance().getCurrentActivity());
         assertTrue(tela.findViewById(R.id.editMatricula) instanceof EditText);
