@@ -32,7 +32,7 @@ import java.util.List;
 
 /**
  * Main sync. It snapshots the queue sizes, sends, converts the reply, flags acknowledged events in
- * the database and trims the other queues. It re-runs itself while data remains.
+ * the database and trims the queues. It re-runs itself while data remains.
  */
 public class SyncTask extends AsyncTask<Void, Void, Void> {
 
@@ -168,6 +168,9 @@ public class SyncTask extends AsyncTask<Void, Void, Void> {
 						Evento evento = listEventoEnvio.get(i);
 						if (evento != null) {
 							eventosExcluirlistId.add(evento.id);
+						}
+						if (Static.getVariaveis().getListEvento().size() > 0) {
+							Static.getVariaveis().getListEvento().remove(0);
 						}
 					}
 				}
