@@ -42,6 +42,7 @@ public class ServerStandIn {
     private final List<JsonObject> eventos = new ArrayList<>();
     private final List<JsonObject> mensagens = new ArrayList<>();
     private final List<JsonObject> demandaAcoes = new ArrayList<>();
+    private int pedidos;
 
     private ServerStandIn(int port, File arquivo) throws IOException {
         pasta = arquivo.getAbsoluteFile().getParentFile();
@@ -105,6 +106,11 @@ public class ServerStandIn {
         return new ArrayList<>(demandaAcoes);
     }
 
+    /** How many sync and syncRotas requests it has answered. */
+    public synchronized int getPedidos() {
+        return pedidos;
+    }
+
     private void trata(HttpExchange ex) throws IOException {
         try {
             String path = ex.getRequestURI().getPath();
@@ -130,6 +136,7 @@ public class ServerStandIn {
     }
 
     private synchronized JsonObject responde(JsonObject req, boolean rotas, String host) {
+        pedidos++;
         JsonObject resp = new JsonObject();
         long agora = System.currentTimeMillis();
         resp.addProperty("dataServer", agora);
