@@ -3,7 +3,8 @@
  * gives the device its ANDROID_ID and the app its permissions, starts the company-server stand-in
  * and the MQTT broker (Debian's mosquitto) on 127.0.0.1, points the app at them through the
  * settings file that ConfigPdo reads (DdmxPdoConfig/PdoConfigGarbage.json with DEBUG true), and
- * starts the app the way Android does: MyApp, then the launcher TelaLogin. main() runs that start
+ * starts the app the way Android does: MyApp, then the launcher TelaLogin and the services it asks
+ * for (MqttSmallService, and Paho's MqttService bound by MqttHelper). main() runs that start
  * and prints the login screen's texts (README's start command).
  */
 package standin.host;
@@ -11,6 +12,7 @@ package standin.host;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Service;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
@@ -23,6 +25,7 @@ import android.widget.TextView;
 import com.galvizo.fleetexpert.garbage.telas.TelaLogin;
 import com.galvizo.fleetexpert.garbage.util.Static;
 
+import org.eclipse.paho.android.service.MqttService;
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
@@ -32,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowSubscriptionManager.SubscriptionInfoBuilder;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileWriter;
@@ -40,6 +44,8 @@ import java.io.Writer;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.file.Files;
+import java.util.HashSet;
+import java.util.Set;
 
 import standin.server.ServerStandIn;
 
@@ -54,6 +60,8 @@ public class AndroidHost {
 
     private static ServerStandIn servidor;
     private static int brokerPort;
+    private static Application servicosApp;
+    private static final Set<String> servicos = new HashSet<>();
 
     public static ServerStandIn servidor() {
         if (servidor == null) servidor = ServerStandIn.start(0);
@@ -117,7 +125,34 @@ public class AndroidHost {
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         ActivityController<TelaLogin> controller = Robolectric.buildActivity(TelaLogin.class, launcher).setup();
         shadowOf(Looper.getMainLooper()).idle();
+        rodaServicos();
         return controller;
+    }
+
+    /**
+     * The system's part of startService/bindService, which Robolectric only records: Paho's
+     * MqttService, which MqttHelper's client binds, is created and its binder given for its bind
+     * intent (looked up when bindService is called); each service the app asked for is then
+     * created and started once (MqttSmallService).
+     */
+    public static void rodaServicos() {
+        Application app = RuntimeEnvironment.getApplication();
+        if (servicosApp != app) {
+            servicos.clear();
+            servicosApp = app;
+        }
+        if (servicos.add(MqttService.class.getName())) {
+            Intent paho = new Intent().setClassName(app, MqttService.class.getName());
+            shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(paho, paho.getComponent(),
+                    Robolectric.buildService(MqttService.class, paho).create().get().onBind(paho));
+        }
+        for (int i = 0; i < shadowOf(app).getAllStartedServices().size(); i++) {
+            Intent pedido = shadowOf(app).getAllStartedServices().get(i);
+            String nome = pedido.getComponent().getClassName();
+            if (servicos.add(nome))
+                Robolectric.buildService(ReflectionHelpers.loadClass(app.getClassLoader(), nome)
+                        .asSubclass(Service.class), pedido).create().startCommand(0, 1);
+        }
     }
 
     @Test
