@@ -2033,7 +2033,7 @@ public class Static {
                         e.printStackTrace();
                         Log.e(TAG, "Erro ao pegar vers\u00e3o");
                     }
-                } while(count <= 10 && (getVariaveis().getImei().isEmpty() || getVariaveis().getIccid().isEmpty() || getVariaveis().getVersionName().isEmpty()));
+                } while(count <= 10 && (getVariaveis().getImei().isEmpty() || android.text.TextUtils.isEmpty(getVariaveis().getIccid()) || getVariaveis().getVersionName().isEmpty()));
             }
         }, 0);
     }
