@@ -27,6 +27,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Objects;
+import java.util.TimeZone;
 import java.util.zip.GZIPInputStream;
 
 public class ServerStandIn {
@@ -229,9 +230,13 @@ public class ServerStandIn {
         resp.addProperty("countDemandasOk", listDemanda.size());
     }
 
-    /** The account's demands; each is dated on first answer: now + its minutosAPartirDeAgora. */
+    /**
+     * The account's demands; each is dated on first answer: now + its minutosAPartirDeAgora, in
+     * the account's time zone (config fuso), as the app reads it.
+     */
     private JsonArray demandas(long agora) {
         SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");
+        sdf.setTimeZone(TimeZone.getTimeZone("GMT" + dados.getAsJsonObject("config").get("fuso").getAsInt()));
         JsonArray lista = new JsonArray();
         for (JsonElement e : arr(dados, "listDemanda")) {
             JsonObject demanda = e.getAsJsonObject();
