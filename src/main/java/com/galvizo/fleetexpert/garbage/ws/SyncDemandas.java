@@ -11,6 +11,7 @@ import android.util.Log;
 import android.widget.Toast;
 
 import com.galvizo.fleetexpert.garbage.R;
+import com.galvizo.fleetexpert.garbage.database.tasks.InsertTasks;
 import com.galvizo.fleetexpert.garbage.pojo.DadosSistema;
 import com.galvizo.fleetexpert.garbage.pojo.Demanda;
 import com.galvizo.fleetexpert.garbage.pojo.Evento;
@@ -101,7 +102,7 @@ public class SyncDemandas extends AsyncTask<Void, Void, Void> {
 					// The batch is capped at getMaxEventosEnvio() only when that limit is
 					// positive. With 120 queued and a limit of 50, 50 are sent; with a limit of 0,
 					// all 120 are sent.
-					int maxError = Static.getVariaveis().getListEvento().size();
+					int maxError = Integer.MAX_VALUE;
 					if (maxError > Static.getDadosSistema().getMaxEventosEnvio() && Static.getDadosSistema().getMaxEventosEnvio() > 0) {
 						maxError = Static.getDadosSistema().getMaxEventosEnvio();
 					}
@@ -111,9 +112,6 @@ public class SyncDemandas extends AsyncTask<Void, Void, Void> {
 							listGeneratedCertificates -> listEventoEnvio = listGeneratedCertificates,
 							throwable -> Log.e(TAG, "Throwable " + throwable.getMessage())
 					);
-					// The cap comes from the in-memory event list size, but it trims the database
-					// list. With 10 in memory and 30 unsent in the database, only the first 10 are
-					// sent.
 					if (listEventoEnvio.size() > maxError) {
 						listEventoEnvio = listEventoEnvio.subList(0, maxError);
 					}
@@ -154,13 +152,19 @@ public class SyncDemandas extends AsyncTask<Void, Void, Void> {
 				}
 			}
 			{
+				List<Long> eventosEnviadosId = new ArrayList<>();
 				for (int i = 0; i < resposta.getCountEventosOk(); i++) {
 					if (countEventos > i && Static.getVariaveis().getListEvento().size() > 0) {
 						Evento eventoA = Static.getVariaveis().getListEvento().get(0);
 						Log.d(TAG, "Apagando evento tipo " + eventoA.getData() + " " + eventoA.getTexto() + " " + eventoA.getTipo());
 						Static.getVariaveis().getListEvento().remove(0);
 					}
+					// The rows sent are flagged in the database, as SyncTask does.
+					if (i < listEventoEnvio.size()) {
+						eventosEnviadosId.add(listEventoEnvio.get(i).id);
+					}
 				}
+				new InsertTasks.updateAsyncTask().execute(eventosEnviadosId);
 			}
 			{
 				for (int i = 0; i < resposta.getCountMensagemOk(); i++) {

@@ -105,7 +105,7 @@ public class SyncTask extends AsyncTask<Void, Void, Void> {
 				// Messages are built even offline, but they are only sent inside this block.
 				if (netInfo != null && netInfo.isConnectedOrConnecting()) {
 					// Same cap as SyncDemandas: a limit of 0 or less means no cap.
-					int maxError = Static.getVariaveis().getListEvento().size();
+					int maxError = Integer.MAX_VALUE;
 					if (maxError > Static.getDadosSistema().getMaxEventosEnvio() && Static.getDadosSistema().getMaxEventosEnvio() > 0) {
 						maxError = Static.getDadosSistema().getMaxEventosEnvio();
 					}
@@ -158,7 +158,7 @@ public class SyncTask extends AsyncTask<Void, Void, Void> {
 			{
 				// EVENTOS
 				for (int i = 0; i < resposta.getCountEventosOk(); i++) {
-					if (countEventos > i && listEventoEnvio.size() > 0) {
+					if (i < listEventoEnvio.size()) {
 						// a limit of 0 or less means no limit, as in doInBackground
 						if (Static.getDadosSistema().getMaxEventosEnvio() > 0 && i >= Static.getDadosSistema().getMaxEventosEnvio()) {
 							break;
@@ -169,13 +169,14 @@ public class SyncTask extends AsyncTask<Void, Void, Void> {
 						if (evento != null) {
 							eventosExcluirlistId.add(evento.id);
 						}
-						if (Static.getVariaveis().getListEvento().size() > 0) {
+						if (countEventos > i && Static.getVariaveis().getListEvento().size() > 0) {
 							Static.getVariaveis().getListEvento().remove(0);
 						}
 					}
 				}
-				// Runs even when no ids were collected.
-				new InsertTasks.updateAsyncTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, eventosExcluirlistId);
+				// Runs even when no ids were collected, on the serial executor, so the rows are
+				// flagged before the chained SyncDemandas (also serial) reads the unsent ones.
+				new InsertTasks.updateAsyncTask().execute(eventosExcluirlistId);
 			}
 			{
 				// MSG
