@@ -132,9 +132,9 @@ public class TelaCheckList extends TelaGarbage {
         int quantidadeDoCheckListRespondida = Static.getVariaveis().getListChecksOk().size() + Static.getVariaveis().getListChecksProblem().size();
 
         // && binds tighter than ||. In debug mode one answer is enough. Otherwise the answer count
-        // must reach the checklist size, e.g. 10 items with 6 OK and 3 problems gives 9, which
-        // shows the toast.
-        if ( Static.debugCheckList && quantidadeDoCheckListRespondida >= 1 || quantidadeDoCheckListRespondida >= Static.getDadosSistema().getListChecks().size()) {
+        // must reach the number of rows shown (the vehicle's list), e.g. 10 items with 6 OK and
+        // 3 problems gives 9, which shows the toast.
+        if ( Static.debugCheckList && quantidadeDoCheckListRespondida >= 1 || quantidadeDoCheckListRespondida >= Static.retornaChecklistVeiculo().size()) {
 
             if (Static.getVariaveis().getMapaCheckList() == null)
                 Static.getVariaveis().setMapaCheckList(new HashMap<String, Integer>());
