@@ -8,7 +8,10 @@ import android.os.Looper;
 import com.galvizo.fleetexpert.garbage.pojo.DadosSistema;
 import com.galvizo.fleetexpert.garbage.pojo.Evento;
 import com.galvizo.fleetexpert.garbage.services.AlarmSync;
+import com.galvizo.fleetexpert.garbage.services.AlarmSyncDemandas;
+import com.galvizo.fleetexpert.garbage.services.AlarmSyncRotas;
 import com.galvizo.fleetexpert.garbage.services.MyApp;
+import com.galvizo.fleetexpert.garbage.util.GpsUtil;
 import com.galvizo.fleetexpert.garbage.util.Static;
 
 import org.robolectric.util.ReflectionHelpers;
@@ -33,6 +36,9 @@ public class TestSupport {
         ReflectionHelpers.setStaticField(Static.class, "variaveis", null);
         Static.setDadosSistema(new DadosSistema());
         AlarmSync.syncTask = null;
+        ReflectionHelpers.setStaticField(AlarmSyncDemandas.class, "syncTask", null);
+        ReflectionHelpers.setStaticField(AlarmSyncRotas.class, "syncTask", null);
+        ReflectionHelpers.setStaticField(GpsUtil.class, "lastUpdate", 0L);
     }
 
     public static void idle() {

@@ -27,6 +27,7 @@ import com.galvizo.fleetexpert.garbage.pojo.Abastecimento;
 import com.galvizo.fleetexpert.garbage.pojo.Demanda;
 import com.galvizo.fleetexpert.garbage.pojo.Pesagem;
 import com.galvizo.fleetexpert.garbage.pojo.Relato;
+import com.galvizo.fleetexpert.garbage.services.MyApp;
 import com.galvizo.fleetexpert.garbage.util.GpsUtil;
 import com.galvizo.fleetexpert.garbage.util.Static;
 import com.toptoche.searchablespinnerlibrary.SearchableSpinner;
@@ -379,6 +380,7 @@ public class TelaTextoAndFoto extends TelaGarbage {
                 newEventAbastecimento(editTextts, spinners, base64Image);
             } else if (getVariaveis().getScreenType().equals(getString(R.string.DESVIO))) {
                 newEventoRelatoDesvio(getString(R.string.tipo_relato_desvio), null, editTextts, spinners, base64Image, TelaTextoAndFoto.this, false);
+                finish();
             } else if (getVariaveis().getScreenType().equals(getString(R.string.SOS))) {
                 newEventRelatoSOS(getString(R.string.tipo_relato_sos), editTextts, spinners, base64Image);
             }
@@ -481,7 +483,7 @@ public class TelaTextoAndFoto extends TelaGarbage {
 
         // Failing any check clears the shared bitmaps so no photo from an earlier attempt gets
         // recorded.
-        if(spinners.get(0).getSelectedItem() == null || editTextts.get(0) == null){
+        if(spinners.get(0).getSelectedItem() == null || editTextts.get(0).getText().toString().isEmpty() || editTextts.get(1).getText().toString().isEmpty()){
             Log.d(TAG, "Abastecimento getVolume invalido");
             Toast.makeText(this, getString(R.string.toast_dados_invalidos_string, "Litros"), Toast.LENGTH_SHORT).show();
             getVariaveis().setBitmap(null);
@@ -599,7 +601,7 @@ public class TelaTextoAndFoto extends TelaGarbage {
         getVariaveis().getDesvios().add(new ArrayList());
         Static.adicionaEventoRelatoDesvio(activity, relatoDesvio, base64);
         // The map screen is notified only after the event has been added.
-        TelaMapa.enviaBroadCast(activity, true);
+        TelaMapa.enviaBroadCast(MyApp.getContext(), true);
     }
 
     private void newEventRelatoSOS(String tipoEvento, List<EditText> editTextts, List<Spinner> spinners, String base64) {
