@@ -26,8 +26,11 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import com.galvizo.fleetexpert.garbage.pojo.Demanda;
 import com.galvizo.fleetexpert.garbage.pojo.Evento;
+import com.galvizo.fleetexpert.garbage.services.MyApp;
 import com.galvizo.fleetexpert.garbage.telas.TelaFoto;
 import com.galvizo.fleetexpert.garbage.telas.TelaLogin;
 import com.galvizo.fleetexpert.garbage.telas.TelaMapa;
@@ -50,6 +53,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
@@ -229,7 +233,7 @@ public class TicketTest {
         assertFalse(Static.getVariaveis().isDesvio());
     }
 
-    /** As GpsUtil starts it (GpsUtil.java:860): no screen, the open map hears of it through the application context. */
+    /** As GpsUtil records it (GpsUtil.java:860), with no screen: the open map hears of it through the application context. */
     @Test
     public void desvioAutomaticoSemTela() throws Exception {
         entraComDemandaAceita();
@@ -237,14 +241,21 @@ public class TicketTest {
         idle();
         TextView voltar = mapa.findViewById(R.id.buttonBack);
         assertEquals(View.GONE, voltar.getVisibility());
-        TelaTextoAndFoto.newEventoRelatoDesvio(mapa.getString(R.string.tipo_relato_desvio),
-                new StringBuilder("Desvio Automático com impossibilidade"), null, null, null, null, true);
-        espera(() -> eventos(R.integer.tipo_relato_desvio).size() == 1);
-        assertEquals("Desvio Automático com impossibilidade", eventos(R.integer.tipo_relato_desvio).get(0).getRelato().getDescricao());
+        desvioAutomatico(1);
         assertEquals(View.VISIBLE, voltar.getVisibility());
         assertEquals(mapa.getString(R.string.finalizar_desvio), voltar.getText().toString());
         assertTrue(Static.getVariaveis().isDesvioInterrupcao());
         assertEquals(Static.TIPO_DESVIO_AUTOMATICO, Static.getVariaveis().getTipoDesvio());
+        // A process brought back on a screen that never used LocalBroadcastManager has none yet.
+        ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
+        desvioAutomatico(2);
+    }
+
+    private static void desvioAutomatico(int total) throws Exception {
+        TelaTextoAndFoto.newEventoRelatoDesvio(MyApp.getContext().getString(R.string.tipo_relato_desvio),
+                new StringBuilder("Desvio Automático com impossibilidade"), null, null, null, null, true);
+        espera(() -> eventos(R.integer.tipo_relato_desvio).size() == total);
+        assertEquals("Desvio Automático com impossibilidade", eventos(R.integer.tipo_relato_desvio).get(total - 1).getRelato().getDescricao());
     }
 
     private ActivityController<TelaTextoAndFoto> abreTicket(int botao) {
