@@ -11,6 +11,7 @@ import com.galvizo.fleetexpert.garbage.services.AlarmSync;
 import com.galvizo.fleetexpert.garbage.services.AlarmSyncDemandas;
 import com.galvizo.fleetexpert.garbage.services.AlarmSyncRotas;
 import com.galvizo.fleetexpert.garbage.services.MyApp;
+import com.galvizo.fleetexpert.garbage.util.GpsUtil;
 import com.galvizo.fleetexpert.garbage.util.Static;
 
 import org.robolectric.util.ReflectionHelpers;
@@ -37,6 +38,7 @@ public class TestSupport {
         AlarmSync.syncTask = null;
         ReflectionHelpers.setStaticField(AlarmSyncDemandas.class, "syncTask", null);
         ReflectionHelpers.setStaticField(AlarmSyncRotas.class, "syncTask", null);
+        ReflectionHelpers.setStaticField(GpsUtil.class, "lastUpdate", 0L);
     }
 
     public static void idle() {
