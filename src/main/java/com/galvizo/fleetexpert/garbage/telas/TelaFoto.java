@@ -1,11 +1,9 @@
 package com.galvizo.fleetexpert.garbage.telas;
 
-import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.provider.MediaStore;
-import android.util.Log;
 
 import com.galvizo.fleetexpert.garbage.util.Static;
 
@@ -15,23 +13,13 @@ import com.galvizo.fleetexpert.garbage.util.Static;
  */
 public class TelaFoto extends TelaGarbage {
 
-    private static final String TAG = "TelaFoto";
     static final int REQUEST_IMAGE_CAPTURE = 1;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Recreated while the camera is open: the camera's answer still comes to this screen.
-        if (savedInstanceState != null)
-            return;
-
         Static.getVariaveis().setBitmap(null);
-        try {
-            startActivityForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), REQUEST_IMAGE_CAPTURE);
-        } catch (ActivityNotFoundException e) {
-            Log.w(TAG, "Sem camera: " + e.getMessage());
-            finish();
-        }
+        startActivityForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), REQUEST_IMAGE_CAPTURE);
     }
 
     @Override

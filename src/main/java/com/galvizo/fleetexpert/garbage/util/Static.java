@@ -28,6 +28,7 @@ import android.telephony.SignalStrength;
 import android.telephony.SubscriptionInfo;
 import android.telephony.SubscriptionManager;
 import android.telephony.TelephonyManager;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -2033,7 +2034,7 @@ public class Static {
                         e.printStackTrace();
                         Log.e(TAG, "Erro ao pegar vers\u00e3o");
                     }
-                } while(count <= 10 && (getVariaveis().getImei().isEmpty() || android.text.TextUtils.isEmpty(getVariaveis().getIccid()) || getVariaveis().getVersionName().isEmpty()));
+                } while(count <= 10 && (getVariaveis().getImei().isEmpty() || TextUtils.isEmpty(getVariaveis().getIccid()) || getVariaveis().getVersionName().isEmpty()));
             }
         }, 0);
     }
