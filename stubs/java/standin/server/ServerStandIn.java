@@ -27,6 +27,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Objects;
+import java.util.TimeZone;
 import java.util.zip.GZIPInputStream;
 
 public class ServerStandIn {
@@ -42,6 +43,7 @@ public class ServerStandIn {
     private final List<JsonObject> eventos = new ArrayList<>();
     private final List<JsonObject> mensagens = new ArrayList<>();
     private final List<JsonObject> demandaAcoes = new ArrayList<>();
+    private int pedidos;
 
     private ServerStandIn(int port, File arquivo) throws IOException {
         pasta = arquivo.getAbsoluteFile().getParentFile();
@@ -105,6 +107,11 @@ public class ServerStandIn {
         return new ArrayList<>(demandaAcoes);
     }
 
+    /** How many sync and syncRotas requests it has answered. */
+    public synchronized int getPedidos() {
+        return pedidos;
+    }
+
     private void trata(HttpExchange ex) throws IOException {
         try {
             String path = ex.getRequestURI().getPath();
@@ -130,6 +137,7 @@ public class ServerStandIn {
     }
 
     private synchronized JsonObject responde(JsonObject req, boolean rotas, String host) {
+        pedidos++;
         JsonObject resp = new JsonObject();
         long agora = System.currentTimeMillis();
         resp.addProperty("dataServer", agora);
@@ -222,9 +230,13 @@ public class ServerStandIn {
         resp.addProperty("countDemandasOk", listDemanda.size());
     }
 
-    /** The account's demands; each is dated on first answer: now + its minutosAPartirDeAgora. */
+    /**
+     * The account's demands; each is dated on first answer: now + its minutosAPartirDeAgora, in
+     * the account's time zone (config fuso), as the app reads it.
+     */
     private JsonArray demandas(long agora) {
         SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");
+        sdf.setTimeZone(TimeZone.getTimeZone("GMT" + dados.getAsJsonObject("config").get("fuso").getAsInt()));
         JsonArray lista = new JsonArray();
         for (JsonElement e : arr(dados, "listDemanda")) {
             JsonObject demanda = e.getAsJsonObject();

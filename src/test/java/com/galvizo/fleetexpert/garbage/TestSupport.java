@@ -14,6 +14,7 @@ import com.galvizo.fleetexpert.garbage.services.AlarmSync;
 import com.galvizo.fleetexpert.garbage.services.AlarmSyncDemandas;
 import com.galvizo.fleetexpert.garbage.services.AlarmSyncRotas;
 import com.galvizo.fleetexpert.garbage.services.MyApp;
+import com.galvizo.fleetexpert.garbage.util.GpsUtil;
 import com.galvizo.fleetexpert.garbage.util.Static;
 
 import org.robolectric.util.ReflectionHelpers;
@@ -50,6 +51,7 @@ public class TestSupport {
         AlarmSync.syncTask = null;
         ReflectionHelpers.setStaticField(AlarmSyncDemandas.class, "syncTask", null);
         ReflectionHelpers.setStaticField(AlarmSyncRotas.class, "syncTask", null);
+        ReflectionHelpers.setStaticField(GpsUtil.class, "lastUpdate", 0L);
         ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
     }
 
