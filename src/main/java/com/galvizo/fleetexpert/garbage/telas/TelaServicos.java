@@ -29,6 +29,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.TimeZone;
 
 /**
  * Lists the demands the current driver may start. While started it rebuilds the list whenever a
@@ -38,7 +39,7 @@ public class TelaServicos extends TelaGarbage {
     private static final String TAG = "TelaServicos";
     /**
      * Expected format of Demanda.getData(): day/month/year and 24-hour time with seconds. It
-     * parses in the device's default time zone.
+     * parses in the account's time zone (config fuso), as Static.sdfDataCompleta does.
      */
     public static SimpleDateFormat sdfDataCompleta = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");
     EditText searchServicos;
@@ -392,6 +393,7 @@ public class TelaServicos extends TelaGarbage {
                 Log.d(TAG, "Liberando toda as ordens...");
             }
 
+            sdfDataCompleta.setTimeZone(TimeZone.getTimeZone("GMT" + Static.getDadosSistema().getConfig().getFuso()));
             long dataDemanda = sdfDataCompleta.parse(demanda.getData()).getTime();
             long dataAtual = System.currentTimeMillis();
 
