@@ -81,7 +81,7 @@ public class AceiteTest {
 
     @Test
     public void aceitaAbreMenuEColetoresEOServidorRecebeAAcao() throws Exception {
-        entra("1001", "1234");
+        entra();
         TelaServicos servicos = Robolectric.buildActivity(TelaServicos.class).setup().get();
         int antes = AndroidHost.servidor().getDemandaAcoes().size();
         TelaMapa tela = continua(servicos);
@@ -114,7 +114,7 @@ public class AceiteTest {
         JsonElement campo = JsonParser.parseString("{\"chave\": \"carregaPopupHodometroHorimetro\", \"valor\": \"1\"}");
         campos.add(campo);
         try {
-            entra("1001", "1234");
+            entra();
             int antes = AndroidHost.servidor().getDemandaAcoes().size();
             continua(Robolectric.buildActivity(TelaServicos.class).setup().get());
             assertFalse(Static.getVariaveis().getDemanda().isAceito());

@@ -75,7 +75,7 @@ public class MapaTest {
 
     @Test
     public void desenhaARotaPorTrechoComBandeirasEPontos() throws Exception {
-        entra("1001", "1234");
+        entra();
         TelaMapa tela = ServicosTest.abreMapa(Robolectric.buildActivity(TelaServicos.class).setup().get());
         MapboxMap mapa = mapa(tela);
 
@@ -118,7 +118,7 @@ public class MapaTest {
     @Test
     public void demandaAceitaRetomadaEInterrompidaNavegaABaseOuAoAterro() throws Exception {
         ServicosTest.demandaServidor("D-1001").addProperty("aceito", true);
-        entra("1001", "1234");
+        entra();
         TelaServicos servicos = Robolectric.buildActivity(TelaServicos.class).setup().get();
         assertEquals("D-1001", Static.getVariaveis().getDemanda().getId());
         assertTrue(servicos.isFinishing());

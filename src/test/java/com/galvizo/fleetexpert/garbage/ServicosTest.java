@@ -15,8 +15,6 @@ import com.galvizo.fleetexpert.garbage.pojo.Demanda;
 import com.galvizo.fleetexpert.garbage.pojo.Variaveis;
 import com.galvizo.fleetexpert.garbage.services.AlarmSync;
 import com.galvizo.fleetexpert.garbage.services.MyApp;
-import com.galvizo.fleetexpert.garbage.telas.TelaCheckList;
-import com.galvizo.fleetexpert.garbage.telas.TelaLogin;
 import com.galvizo.fleetexpert.garbage.telas.TelaMapa;
 import com.galvizo.fleetexpert.garbage.telas.TelaMenu;
 import com.galvizo.fleetexpert.garbage.telas.TelaServicos;
@@ -34,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.TimeZone;
 
 import standin.host.AndroidHost;
 
@@ -44,17 +43,13 @@ public class ServicosTest {
     @Before
     public void setUp() {
         TestSupport.novoProcesso();
+        // A device whose clock is in another zone than the account's (config fuso -3).
+        TimeZone.setDefault(TimeZone.getTimeZone("GMT+9"));
     }
 
-    /** The driver logs in on TelaLogin; the login's sync chain brings the demands and their routes. */
-    static void entra(String matricula, String senha) throws Exception {
-        TelaLogin login = AndroidHost.iniciaApp().get();
-        espera(() -> !Static.getVariaveis().getImei().isEmpty());
-        ((EditText) login.findViewById(R.id.editMatricula)).setText(matricula);
-        ((EditText) login.findViewById(R.id.editSenha)).setText(senha);
-        login.findViewById(R.id.buttonLogin).performClick();
-        espera(() -> Static.getVariaveis().getMotorista() != null);
-        assertEquals(TelaCheckList.class.getName(), proxima(login).getComponent().getClassName());
+    /** Driver 1001 logs in (CheckListTest.entra); the login's syncs bring the demands and their routes. */
+    static void entra() throws Exception {
+        CheckListTest.entra();
         esperaRota();
     }
 
@@ -111,7 +106,7 @@ public class ServicosTest {
 
     @Test
     public void listaAsDemandasNaJanelaBuscaAtualizaEAbreOMapa() throws Exception {
-        entra("1001", "1234");
+        entra();
         TelaServicos tela = Robolectric.buildActivity(TelaServicos.class).setup().get();
         // D-1003 is Norte's (driver 1002), D-1004 starts in 300 min: outside the 180 min window.
         assertEquals(Arrays.asList(D1001, D1002), linhas(tela));
@@ -142,7 +137,7 @@ public class ServicosTest {
 
     @Test
     public void outroServicoRegistraOEventoEVaiAoMenu() throws Exception {
-        entra("1001", "1234");
+        entra();
         TelaServicos tela = Robolectric.buildActivity(TelaServicos.class).setup().get();
         tela.findViewById(R.id.buttonOutroServico).performClick();
         // All garages (D-1003 of Norte) and the driver's servico_extra entries; D-1004 stays out by time.
