@@ -80,19 +80,9 @@ public class ServerStandIn {
         return "http://127.0.0.1:" + getPort() + "/";
     }
 
-    public void stop() {
-        server.stop(0);
-    }
-
     /** The data as loaded and changed since (tests may add fields, demands, ...). */
     public synchronized JsonObject getDados() {
         return dados;
-    }
-
-    /** Registers a device: it rides in the first executor of the data. */
-    public synchronized void registraImei(String imei) {
-        if (!dados.has("imeis")) dados.add("imeis", new JsonObject());
-        dados.getAsJsonObject("imeis").addProperty(imei, str(arr(dados, "listExecutor").get(0).getAsJsonObject(), "id"));
     }
 
     public synchronized List<JsonObject> getEventos() {
