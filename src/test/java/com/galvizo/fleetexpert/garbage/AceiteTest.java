@@ -108,6 +108,20 @@ public class AceiteTest {
         espera(() -> !eventos(R.integer.tipo_demanda_aceita).isEmpty());
     }
 
+    /** Accepted with the checklist done, then a new process: the next login and checklist reach the menu with D-1001. */
+    @Test
+    public void depoisDeReiniciarOMenuVoltaComADemandaAceita() throws Exception {
+        continua(CheckListTest.checklistOk());
+        espera(() -> !eventos(R.integer.tipo_demanda_aceita).isEmpty());
+        TestSupport.novoProcesso();
+
+        TelaServicos servicos = CheckListTest.checklistOk();
+        servicos.findViewById(R.id.buttonMenu).performClick();
+        assertEquals(TelaMenu.class.getName(), proxima(servicos).getComponent().getClassName());
+        assertEquals("D-1001", Static.getVariaveis().getDemanda().getId());
+        assertTrue(Static.getVariaveis().getDemanda().isAceito());
+    }
+
     @Test
     public void comOCampoDoSistemaPedeAsLeiturasAntesDeAceitar() throws Exception {
         JsonArray campos = AndroidHost.servidor().getDados().getAsJsonObject("config").getAsJsonArray("campos");

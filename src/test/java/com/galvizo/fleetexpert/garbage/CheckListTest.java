@@ -25,8 +25,6 @@ import com.galvizo.fleetexpert.garbage.telas.TelaFoto;
 import com.galvizo.fleetexpert.garbage.telas.TelaLogin;
 import com.galvizo.fleetexpert.garbage.telas.TelaServicos;
 import com.galvizo.fleetexpert.garbage.util.Static;
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -53,9 +51,13 @@ public class CheckListTest {
 
     /** Driver 1001 logs in against the server stand-in; the login opens the checklist. */
     static ActivityController<TelaCheckList> entra() throws Exception {
+        return entra("1001", "1234");
+    }
+
+    static ActivityController<TelaCheckList> entra(String matricula, String senha) throws Exception {
         TelaLogin login = AndroidHost.iniciaApp().get();
-        ((EditText) login.findViewById(R.id.editMatricula)).setText("1001");
-        ((EditText) login.findViewById(R.id.editSenha)).setText("1234");
+        ((EditText) login.findViewById(R.id.editMatricula)).setText(matricula);
+        ((EditText) login.findViewById(R.id.editSenha)).setText(senha);
         login.findViewById(R.id.buttonLogin).performClick();
         espera(() -> shadowOf(login).peekNextStartedActivity() != null);
         return Robolectric.buildActivity(TelaCheckList.class, shadowOf(login).getNextStartedActivity()).setup();
@@ -74,6 +76,14 @@ public class CheckListTest {
         return ((TextView) linha.findViewById(R.id.textCondicao)).getText().toString();
     }
 
+    /** Driver 1001 logs in and answers every row OK: TelaServicos, which the checklist opens. */
+    static TelaServicos checklistOk() throws Exception {
+        TelaCheckList tela = entra().get();
+        for (View linha : linhas(tela)) linha.findViewById(R.id.buttonOk).performClick();
+        tela.findViewById(R.id.buttonContinue).performClick();
+        return Robolectric.buildActivity(TelaServicos.class, shadowOf(tela).getNextStartedActivity()).setup().get();
+    }
+
     /** Not OK on a row, and the photo question answered. */
     static void naoOk(View linha, int botao) {
         linha.findViewById(R.id.buttonNotOk).performClick();
@@ -86,10 +96,11 @@ public class CheckListTest {
     public void checklistRespondidoVaiParaServicos() throws Exception {
         TelaCheckList tela = entra().get();
         List<View> linhas = linhas(tela);
-        // The vehicle list (TODOS, 4 items) is shown, not the 5 of the config's checklist.
-        assertEquals(4, linhas.size());
+        // The device's vehicle list (EX-01, a COMPACTADOR: 6 items) is shown, not the 5 of the config's checklist.
+        assertEquals(6, linhas.size());
+        assertEquals("Óleo hidráulico", titulo(linhas.get(5)));
         assertEquals(5, Static.getDadosSistema().getListChecks().size());
-        for (View linha : linhas.subList(1, 4)) linha.findViewById(R.id.buttonOk).performClick();
+        for (View linha : linhas.subList(1, 6)) linha.findViewById(R.id.buttonOk).performClick();
         naoOk(linhas.get(0), AlertDialog.BUTTON_NEGATIVE);
         ((EditText) tela.findViewById(R.id.checklist_obs_text)).setText("Pneu careca");
         tela.findViewById(R.id.buttonContinue).performClick();
@@ -100,32 +111,26 @@ public class CheckListTest {
         Evento evento = eventos(R.integer.tipo_check_list).get(0);
         assertEquals("Pneu careca", evento.getTexto());
         Map<String, Integer> mapa = evento.getMapaCheckList();
-        assertEquals(4, mapa.size());
+        assertEquals(6, mapa.size());
         assertEquals(Integer.valueOf(2), mapa.get(titulo(linhas.get(0)) + ","));
-        assertEquals(Integer.valueOf(1), mapa.get(titulo(linhas.get(3)) + ","));
+        assertEquals(Integer.valueOf(1), mapa.get(titulo(linhas.get(5)) + ","));
+        assertEquals("CH-01", evento.getChave_estrangeira());
     }
 
     @Test
     public void checklistIncompletoFicaNaTela() throws Exception {
         // The vehicle list longer (6) than the config's (5): five answers are not all of them.
-        JsonObject mapa = AndroidHost.servidor().getDados().getAsJsonObject("mapCheckListTotal");
-        JsonElement todos = mapa.get("TODOS");
-        mapa.add("TODOS", mapa.get("COMPACTADOR"));
-        try {
-            TelaCheckList tela = entra().get();
-            List<View> linhas = linhas(tela);
-            assertEquals(6, linhas.size());
-            for (View linha : linhas.subList(0, 5)) linha.findViewById(R.id.buttonOk).performClick();
-            tela.findViewById(R.id.buttonContinue).performClick();
+        TelaCheckList tela = entra().get();
+        List<View> linhas = linhas(tela);
+        assertEquals(6, linhas.size());
+        for (View linha : linhas.subList(0, 5)) linha.findViewById(R.id.buttonOk).performClick();
+        tela.findViewById(R.id.buttonContinue).performClick();
 
-            assertEquals(tela.getString(R.string.completar_check_list), ShadowToast.getTextOfLatestToast());
-            assertNull(shadowOf(tela).getNextStartedActivity());
-            assertFalse(tela.isFinishing());
-            Thread.sleep(500);
-            assertTrue(eventos(R.integer.tipo_check_list).isEmpty());
-        } finally {
-            mapa.add("TODOS", todos);
-        }
+        assertEquals(tela.getString(R.string.completar_check_list), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(tela).getNextStartedActivity());
+        assertFalse(tela.isFinishing());
+        Thread.sleep(500);
+        assertTrue(eventos(R.integer.tipo_check_list).isEmpty());
     }
 
     @Test

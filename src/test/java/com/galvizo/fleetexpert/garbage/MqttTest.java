@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowNotificationManager;
 
@@ -68,9 +69,15 @@ public class MqttTest {
                 .anyMatch(m -> "Sistema".equals(m.getRemetente()) && "Troca de turno".equals(m.getText())));
         assertEquals("Troca de turno", eventos(R.integer.tipo_mqtt_nova_mensagem).get(0).getTexto());
         assertEquals("Nova: Troca de turno", texto(notificacoes, 0));
+        Intent dialogo = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(AlertDialogActivity.class.getName(), dialogo.getComponent().getClassName());
 
-        central.publish(topico, "{\"ordem\":\"D-1002\",\"aviso\":\"Demanda atualizada\"}".getBytes(), 1, false);
-        espera(() -> acks.get() == 2 && !eventos(R.integer.tipo_mqtt_demanda_atualizada).isEmpty());
+        // The same order twice: handled once (both acknowledged).
+        for (int i = 0; i < 2; i++)
+            central.publish(topico, "{\"ordem\":\"D-1002\",\"aviso\":\"Demanda atualizada\"}".getBytes(), 1, false);
+        espera(() -> acks.get() == 3 && !eventos(R.integer.tipo_mqtt_demanda_atualizada).isEmpty());
+        Thread.sleep(500);
+        assertEquals(1, eventos(R.integer.tipo_mqtt_demanda_atualizada).size());
         assertEquals("D-1002", eventos(R.integer.tipo_mqtt_demanda_atualizada).get(0).getTexto());
         assertEquals("Demanda atualizada", texto(notificacoes, 1));
         int tipoAtualizada = MyApp.getContext().getResources().getInteger(R.integer.tipo_mqtt_demanda_atualizada);
@@ -78,21 +85,21 @@ public class MqttTest {
 
         Static.getVariaveis().setDataInicioRefeicao(System.currentTimeMillis());
         central.publish(topico, "{\"interrompeRefeicao\":1,\"aviso\":\"Refeição encerrada\"}".getBytes(), 1, false);
-        espera(() -> acks.get() == 3 && !eventos(R.integer.tipo_refeicao_final).isEmpty());
+        espera(() -> acks.get() == 4 && !eventos(R.integer.tipo_refeicao_final).isEmpty());
         assertEquals(0L, Static.getVariaveis().getDataInicioRefeicao());
         assertEquals("Refeição encerrada", texto(notificacoes, 1));
         central.disconnect();
 
-        // Tapping the notification opens NotificationActivity; the message dialog's OK clears it.
+        // Tapping the notification opens NotificationActivity; the message dialog the message opened
+        // shows its text, and its OK clears the notification.
         Intent toque = shadowOf(notificacoes.getNotification(0).contentIntent).getSavedIntent();
         assertTrue(Robolectric.buildActivity(NotificationActivity.class, toque).setup().get().isFinishing());
-        AlertDialogActivity dialogo = Robolectric.buildActivity(AlertDialogActivity.class,
-                new Intent(MyApp.getContext(), AlertDialogActivity.class).putExtra("MESSAGE", "Troca de turno")).setup().get();
+        AlertDialogActivity tela = Robolectric.buildActivity(AlertDialogActivity.class, dialogo).setup().get();
         AlertDialog alerta = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Troca de turno", shadowOf(alerta).getMessage().toString());
         alerta.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         TestSupport.idle();
         assertNull(notificacoes.getNotification(0));
-        assertTrue(dialogo.isFinishing());
+        assertTrue(tela.isFinishing());
     }
 }

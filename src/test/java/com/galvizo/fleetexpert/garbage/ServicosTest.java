@@ -110,6 +110,8 @@ public class ServicosTest {
         TelaServicos tela = Robolectric.buildActivity(TelaServicos.class).setup().get();
         // D-1003 is Norte's (driver 1002), D-1004 starts in 300 min: outside the 180 min window.
         assertEquals(Arrays.asList(D1001, D1002), linhas(tela));
+        assertEquals(tela.getString(R.string.selecionar), ((TextView) ((LinearLayout) tela.findViewById(R.id.linearLayoutServicos))
+                .getChildAt(0).findViewById(R.id.buttonNotOk)).getText().toString());
 
         EditText busca = tela.findViewById(R.id.searchServicos);
         busca.setText("AVULSA");

@@ -14,6 +14,7 @@ import android.app.AlarmManager;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.Environment;
 import android.telephony.SubscriptionManager;
 import android.widget.TextView;
 
@@ -23,6 +24,7 @@ import com.galvizo.fleetexpert.garbage.services.MqttSmallService;
 import com.galvizo.fleetexpert.garbage.telas.TelaLogin;
 import com.galvizo.fleetexpert.garbage.util.Static;
 
+import org.eclipse.paho.android.service.MqttAndroidClient;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,6 +32,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.nio.file.Files;
 
 import io.reactivex.Completable;
 import io.reactivex.schedulers.Schedulers;
@@ -107,12 +113,27 @@ public class StartTest {
         assertNull(Static.getVariaveis().getIccid());
     }
 
+    /** In a new process (MyApp created, permissions granted, no login screen): the settings file is read and kept. */
     @Test
     public void bootCompletedRunsTheSameStart() throws Exception {
         AndroidHost.preparaDispositivo();
+        File config = new File(new File(Environment.getExternalStorageDirectory(), Static.DIR_PDO), Static.FILE_NAME_CONFIG_FILE);
+        byte[] configuracao = Files.readAllBytes(config.toPath());
+        // The process that held the last test's MQTT client is gone.
+        if (Static.getMqttHelper() != null)
+            ReflectionHelpers.<MqttAndroidClient>getField(Static.getMqttHelper(), "mqttAndroidClient").disconnect();
+        TelaLogin.permissions = false;
+        Static.setMqttHelper(null);
+        app.onCreate();
         app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
         TestSupport.idle();
+        AndroidHost.rodaServicos();
         assertServicosIniciados();
         assertFalse(Static.getVariaveis().getImei().isEmpty());
+
+        MqttAndroidClient cliente = ReflectionHelpers.getField(Static.getMqttHelper(), "mqttAndroidClient");
+        assertEquals("tcp://127.0.0.1:" + AndroidHost.broker(), cliente.getServerURI());
+        espera(cliente::isConnected);
+        assertArrayEquals(configuracao, Files.readAllBytes(config.toPath()));
     }
 }

@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlarmManager;
 import android.content.Context;
 import android.os.Environment;
+import android.widget.EditText;
 
 import com.galvizo.fleetexpert.garbage.pojo.DadosSistema;
 import com.galvizo.fleetexpert.garbage.pojo.Demanda;
@@ -20,6 +21,7 @@ import com.galvizo.fleetexpert.garbage.pojo.Servico;
 import com.galvizo.fleetexpert.garbage.pojo.Variaveis;
 import com.galvizo.fleetexpert.garbage.services.MyApp;
 import com.galvizo.fleetexpert.garbage.services.RealtimeAppConfig;
+import com.galvizo.fleetexpert.garbage.telas.TelaLogin;
 import com.galvizo.fleetexpert.garbage.util.Static;
 import com.google.gson.JsonObject;
 
@@ -112,10 +114,33 @@ public class SyncTest {
         }
     }
 
-    /** The server out of reach: DadosSistema says so and the event stays unsent. */
+    /** Events that an earlier process saved with Variaveis and sent: the next process's login sync ends, with nothing unsent. */
+    @Test
+    public void depoisDeReiniciarOSyncTermina() throws Exception {
+        CheckListTest.entra("1002", "abcd");
+        pedidosAssentados();
+        // Back to back: the second event saves Variaveis with the first still queued (its sync waits for the main thread).
+        Static.adicionaEventoMatricula(MyApp.getContext());
+        for (int i = 0; i < 1500 && Static.getVariaveis().getListEvento().isEmpty(); i++) Thread.sleep(20);
+        Static.adicionaEventoMatricula(MyApp.getContext());
+        espera(() -> eventos(R.integer.tipo_matricula).size() == 2 && eventos().stream().allMatch(Evento::isEnviado));
+        pedidosAssentados();
+        TestSupport.novoProcesso();
+
+        int antes = servidor.getPedidos();
+        CheckListTest.entra("1002", "abcd");
+        assertTrue(pedidosAssentados() - antes < 10);
+        assertEquals(2, eventos(R.integer.tipo_login_ok).size());
+        assertTrue(eventos().stream().allMatch(Evento::isEnviado));
+    }
+
+    /**
+     * The server out of reach: DadosSistema says so and the event stays unsent; a login then, with
+     * the network up, records the server (not the internet) as offline.
+     */
     @Test
     public void servidorInacessivel() throws Exception {
-        AndroidHost.iniciaApp();
+        TelaLogin tela = AndroidHost.iniciaApp().get();
         File config = new File(new File(Environment.getExternalStorageDirectory(), Static.DIR_PDO), Static.FILE_NAME_CONFIG_FILE);
         int porta;
         try (ServerSocket s = new ServerSocket(0)) {
@@ -132,6 +157,12 @@ public class SyncTest {
         assertFalse(Static.getDadosSistema().isOk());
         assertFalse(eventos(R.integer.tipo_matricula).get(0).isEnviado());
         assertEquals(1, Static.getVariaveis().getListEvento().size());
+
+        ((EditText) tela.findViewById(R.id.editMatricula)).setText("1001");
+        ((EditText) tela.findViewById(R.id.editSenha)).setText("1234");
+        tela.findViewById(R.id.buttonLogin).performClick();
+        espera(() -> !eventos(R.integer.tipo_servidor_offline).isEmpty());
+        assertTrue(eventos(R.integer.tipo_intenet_offline).isEmpty());
     }
 
     private static List<String> recebidos(List<JsonObject> lista, String campo) {
@@ -156,11 +187,11 @@ public class SyncTest {
     }
 
     /** The stand-in's request count once it has stayed put for 2 s (an endless chain never settles). */
-    private int pedidosAssentados() throws Exception {
+    static int pedidosAssentados() throws Exception {
         long[] ultimo = {-1, 0};
         espera(() -> {
-            if (servidor.getPedidos() != ultimo[0]) {
-                ultimo[0] = servidor.getPedidos();
+            if (AndroidHost.servidor().getPedidos() != ultimo[0]) {
+                ultimo[0] = AndroidHost.servidor().getPedidos();
                 ultimo[1] = System.currentTimeMillis();
             }
             return System.currentTimeMillis() - ultimo[1] > 2000;

@@ -55,6 +55,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import standin.host.AndroidHost;
@@ -170,7 +172,7 @@ public class TicketTest {
         escolhe(a, R.string.label_tipo_combustivel, "Arla 32");
         digita(a, R.string.label_litros, "40");
         a.findViewById(R.id.buttonConfirm).performClick();
-        assertEquals(a.getString(R.string.toast_dados_invalidos_string, "Litros"), ShadowToast.getTextOfLatestToast());
+        assertEquals(a.getString(R.string.toast_dados_invalidos_string, "Valor"), ShadowToast.getTextOfLatestToast());
         digita(a, R.string.label_valor_total, "10000");
         a.findViewById(R.id.buttonConfirm).performClick();
         assertEquals(a.getString(R.string.toast_dados_invalidos_string, "Valor"), ShadowToast.getTextOfLatestToast());
@@ -231,6 +233,32 @@ public class TicketTest {
         fim.performClick();
         espera(() -> eventos(R.integer.tipo_relato_retorno_desvio).size() == 1);
         assertFalse(Static.getVariaveis().isDesvio());
+    }
+
+    /** Login, checklist, accept and a ticket, each raising syncs: every event row reaches the server once. */
+    @Test
+    public void cadaEventoChegaUmaVezAoServidor() throws Exception {
+        int antes = AndroidHost.servidor().getEventos().size();
+        try {
+            AceiteTest.continua(CheckListTest.checklistOk());
+            menu = Robolectric.buildActivity(TelaMenu.class).setup().get();
+            posicao(-23.6, -46.7);
+            ActivityController<TelaTextoAndFoto> t = abreTicket(R.id.buttonSos);
+            escolhe(t.get(), R.string.label_motivo, "Pane mecânica");
+            respondeEGrava(t, false);
+            espera(() -> eventos(R.integer.tipo_relato_sos).size() == 1 && eventos().stream().allMatch(Evento::isEnviado));
+            SyncTest.pedidosAssentados();
+        } finally {
+            ServicosTest.reabreD1001();
+        }
+        List<Long> recebidos = new ArrayList<>();
+        for (JsonObject e : AndroidHost.servidor().getEventos().subList(antes, AndroidHost.servidor().getEventos().size()))
+            recebidos.add(e.get("id").getAsLong());
+        List<Long> linhas = new ArrayList<>();
+        for (Evento e : eventos()) linhas.add(e.id);
+        Collections.sort(recebidos);
+        Collections.sort(linhas);
+        assertEquals(linhas, recebidos);
     }
 
     /** As GpsUtil records it (GpsUtil.java:860), with no screen: the open map hears of it through the application context. */

@@ -48,7 +48,7 @@ public class Variaveis {
     private int version = 1;
     private int sequenciaDisponivel = 0;
 
-    private List<Evento> listEvento = new ArrayList<>();
+    private transient List<Evento> listEvento = new ArrayList<>();
     private List<Mensagem> listMensagens = new ArrayList<>();
     private List<Demanda> listDemandaAcao = new ArrayList<>();
     private List<MqttResponseWS> listMensagensMqtt = new ArrayList<>();
@@ -81,7 +81,7 @@ public class Variaveis {
 
     private String screenType = "";
 
-    private boolean menu = false;
+    private transient boolean menu = false;
     private boolean interromper = false;
     private long dataInicioRefeicao = 0;
     private String fiscal = "";

@@ -35,7 +35,7 @@ public class AlarmSync extends BroadcastReceiver {
             if (syncTask == null || syncTask.getStatus() == AsyncTask.Status.FINISHED) {
                 try {
                     syncTask = new SyncTask(mShowDialog);
-                    syncTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+                    syncTask.execute();
                 }
                 catch (Exception e) {
                     Log.e(TAG, "Erro ao executar handler: " + e.getMessage());

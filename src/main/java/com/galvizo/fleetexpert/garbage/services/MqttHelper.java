@@ -13,6 +13,7 @@ import android.util.Log;
 import androidx.core.app.NotificationCompat;
 
 import com.galvizo.fleetexpert.garbage.R;
+import com.galvizo.fleetexpert.garbage.telas.AlertDialogActivity;
 import com.galvizo.fleetexpert.garbage.telas.NotificationActivity;
 import com.galvizo.fleetexpert.garbage.util.ConfigPdo;
 import com.galvizo.fleetexpert.garbage.util.Static;
@@ -105,6 +106,8 @@ public class MqttHelper {
                                 // Mensagem do próprio sistema?
                                 if (ws.getMensagem().getRemetente().equals("Sistema")) {
                                     showNotification(ws.getAviso() + ws.getMensagem().getText(), 0, ws.getTempoTela());
+                                    MyApp.getContext().startActivity(new Intent(MyApp.getContext(), AlertDialogActivity.class)
+                                            .putExtra("MESSAGE", ws.getMensagem().getText()).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                                 }
                             }
                             else {

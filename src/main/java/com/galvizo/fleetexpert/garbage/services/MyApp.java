@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
 
+import com.galvizo.fleetexpert.garbage.telas.TelaLogin;
 import com.galvizo.fleetexpert.garbage.util.Static;
 
 /**
@@ -39,6 +40,8 @@ public class MyApp extends Application {
         super.onCreate();
         // Set before Static.start so code started from there can already use getContext.
         MyApp.instance = this;
+        // Set in every process, so a start without the login screen (boot, alarm, service) reads the files.
+        TelaLogin.permissions = TelaLogin.permissoesFaltando(this).isEmpty();
         Static.start(this);
     }
 

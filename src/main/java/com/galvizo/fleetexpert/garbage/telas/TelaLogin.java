@@ -24,6 +24,7 @@ import com.galvizo.fleetexpert.garbage.BuildConfig;
 import com.galvizo.fleetexpert.garbage.R;
 import com.galvizo.fleetexpert.garbage.database.tasks.TTLDeleteTask;
 import com.galvizo.fleetexpert.garbage.pojo.DadosSistema;
+import com.galvizo.fleetexpert.garbage.pojo.Executor;
 import com.galvizo.fleetexpert.garbage.pojo.Motorista;
 import com.galvizo.fleetexpert.garbage.services.AlarmSync;
 import com.galvizo.fleetexpert.garbage.services.StartupIntentReceiver;
@@ -120,7 +121,7 @@ public class TelaLogin extends TelaGarbage {
         });
         mostraVersaoImei();
 
-        List<String> faltam = permissoesFaltando();
+        List<String> faltam = permissoesFaltando(this);
         permissions = faltam.isEmpty();
         if (!permissions)
             ActivityCompat.requestPermissions(this, faltam.toArray(new String[0]), 0);
@@ -135,10 +136,10 @@ public class TelaLogin extends TelaGarbage {
         super.onDestroy();
     }
 
-    private List<String> permissoesFaltando() {
+    public static List<String> permissoesFaltando(Context context) {
         List<String> faltam = new ArrayList<>();
         for (String permission : Static.LIST_PERMISSIONS)
-            if (ContextCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED)
+            if (ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED)
                 faltam.add(permission);
         return faltam;
     }
@@ -146,7 +147,7 @@ public class TelaLogin extends TelaGarbage {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissoes, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissoes, grantResults);
-        if (!permissions && permissoesFaltando().isEmpty()) {
+        if (!permissions && permissoesFaltando(this).isEmpty()) {
             permissions = true;
             // The IMEI is read only with READ_PHONE_STATE: the start runs again once it is granted.
             StartupIntentReceiver.startServices(this);
@@ -186,6 +187,11 @@ public class TelaLogin extends TelaGarbage {
         int index = dados.getListMotorista().indexOf(new Motorista(Static.getVariaveis().getMatricula(), Static.getVariaveis().getSenha()));
         if (dados.isOk() && index >= 0) {
             Static.getVariaveis().setMotorista(dados.getListMotorista().get(index));
+            // The device's vehicle, as the server names it, before the login event that carries it.
+            Static.getVariaveis().setChave_estrangeira(dados.getChave_estrangeira());
+            for (Executor executor : dados.getListExecutor())
+                if (dados.getChave_estrangeira().equals(executor.getChave_estrangeira()))
+                    Static.getVariaveis().setExecutor(executor);
             Static.adicionaEventoLoginLogout(this, true, dados.getListMensagem());
             startActivityForResult(new Intent(this, TelaCheckList.class), 0);
             finish();

@@ -481,6 +481,7 @@ public class TelaServicos extends TelaGarbage {
 
         Button buttonNotOk = newRow.findViewById(R.id.buttonNotOk);
         buttonNotOk.setBackground(getResources().getDrawable(R.drawable.itemservico));
+        buttonNotOk.setText(R.string.selecionar);
         buttonNotOk.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -485,7 +485,8 @@ public class TelaTextoAndFoto extends TelaGarbage {
         // recorded.
         if(spinners.get(0).getSelectedItem() == null || editTextts.get(0).getText().toString().isEmpty() || editTextts.get(1).getText().toString().isEmpty()){
             Log.d(TAG, "Abastecimento getVolume invalido");
-            Toast.makeText(this, getString(R.string.toast_dados_invalidos_string, "Litros"), Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, getString(R.string.toast_dados_invalidos_string, !editTextts.get(0).getText().toString().isEmpty()
+                    && editTextts.get(1).getText().toString().isEmpty() ? "Valor" : "Litros"), Toast.LENGTH_SHORT).show();
             getVariaveis().setBitmap(null);
             getVariaveis().setBitmapSignature(null);
             return;

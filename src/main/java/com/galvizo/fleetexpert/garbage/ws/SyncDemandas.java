@@ -11,7 +11,6 @@ import android.util.Log;
 import android.widget.Toast;
 
 import com.galvizo.fleetexpert.garbage.R;
-import com.galvizo.fleetexpert.garbage.database.tasks.InsertTasks;
 import com.galvizo.fleetexpert.garbage.pojo.DadosSistema;
 import com.galvizo.fleetexpert.garbage.pojo.Demanda;
 import com.galvizo.fleetexpert.garbage.pojo.Evento;
@@ -83,6 +82,7 @@ public class SyncDemandas extends AsyncTask<Void, Void, Void> {
 			if (!Static.getVariaveis().getImei().isEmpty()) {
 				ConnectivityManager cm = (ConnectivityManager) MyApp.getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
 				NetworkInfo netInfo = cm.getActiveNetworkInfo();
+				internet = netInfo != null && netInfo.isConnectedOrConnecting();
 				if (netInfo != null && netInfo.isConnectedOrConnecting()) {
 					countEventos = Static.getVariaveis().getListEvento().size();
 					countMensagems = Static.getVariaveis().getListMensagens().size();
@@ -128,6 +128,11 @@ public class SyncDemandas extends AsyncTask<Void, Void, Void> {
 					Log.i(TAG, "Sem conexao (Demandas)");
 				} else {
 					Log.v(TAG, resposta.isOk() ? "OK" : "NOT OK");
+					// The rows sent are flagged before this task ends, as SyncTask does.
+					List<Long> eventosEnviadosId = new ArrayList<>();
+					for (int i = 0; i < resposta.getCountEventosOk() && i < listEventoEnvio.size(); i++)
+						eventosEnviadosId.add(listEventoEnvio.get(i).id);
+					Static.getDbInstance().eventoDao().updateListIdEvento(eventosEnviadosId);
 					convertData(MyApp.getContext(), resposta, true);
 				}
 			}
@@ -152,19 +157,13 @@ public class SyncDemandas extends AsyncTask<Void, Void, Void> {
 				}
 			}
 			{
-				List<Long> eventosEnviadosId = new ArrayList<>();
 				for (int i = 0; i < resposta.getCountEventosOk(); i++) {
 					if (countEventos > i && Static.getVariaveis().getListEvento().size() > 0) {
 						Evento eventoA = Static.getVariaveis().getListEvento().get(0);
 						Log.d(TAG, "Apagando evento tipo " + eventoA.getData() + " " + eventoA.getTexto() + " " + eventoA.getTipo());
 						Static.getVariaveis().getListEvento().remove(0);
 					}
-					// The rows sent are flagged in the database, as SyncTask does.
-					if (i < listEventoEnvio.size()) {
-						eventosEnviadosId.add(listEventoEnvio.get(i).id);
-					}
 				}
-				new InsertTasks.updateAsyncTask().execute(eventosEnviadosId);
 			}
 			{
 				for (int i = 0; i < resposta.getCountMensagemOk(); i++) {

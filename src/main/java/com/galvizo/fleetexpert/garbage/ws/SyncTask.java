@@ -11,7 +11,6 @@ import android.os.BatteryManager;
 import android.util.Log;
 
 import com.galvizo.fleetexpert.garbage.R;
-import com.galvizo.fleetexpert.garbage.database.tasks.InsertTasks;
 import com.galvizo.fleetexpert.garbage.pojo.DadosSistema;
 import com.galvizo.fleetexpert.garbage.pojo.Demanda;
 import com.galvizo.fleetexpert.garbage.pojo.Evento;
@@ -93,6 +92,7 @@ public class SyncTask extends AsyncTask<Void, Void, Void> {
 
 				ConnectivityManager cm = (ConnectivityManager) MyApp.getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
 				NetworkInfo netInfo = cm.getActiveNetworkInfo();
+				internet = netInfo != null && netInfo.isConnectedOrConnecting();
 				List<MensagemDados> listMensagensEnvio = new ArrayList<>();
 				for (Mensagem m : Static.getVariaveis().getListMensagens()) {
 					Demanda d = Static.getVariaveis().getDemanda();
@@ -131,6 +131,13 @@ public class SyncTask extends AsyncTask<Void, Void, Void> {
 				Static.getDadosSistema().setErro(MyApp.getContext().getString(R.string.erro_sem_interner));
 			} else {
 				Log.v(TAG, resposta.isOk() ? "OK" : "NOT OK");
+				// The acknowledged rows, the first getCountEventosOk() of those sent, are flagged
+				// before this task ends: the syncs run one at a time on the serial executor, so the
+				// next one does not send them again.
+				List<Long> eventosExcluirlistId = new ArrayList<>();
+				for (int i = 0; i < resposta.getCountEventosOk() && i < listEventoEnvio.size(); i++)
+					eventosExcluirlistId.add(listEventoEnvio.get(i).id);
+				Static.getDbInstance().eventoDao().updateListIdEvento(eventosExcluirlistId);
 				convertData(MyApp.getContext(), resposta, false);
 			}
 		} catch (Exception e) {
@@ -142,8 +149,6 @@ public class SyncTask extends AsyncTask<Void, Void, Void> {
 
 	@Override
 	protected void onPostExecute(Void result) {
-		List<Long> eventosExcluirlistId = new ArrayList<>();
-
 		if (resposta != null) {
 			Log.i(TAG, "Sync OK. Apagando dados atuais.");
 
@@ -163,20 +168,11 @@ public class SyncTask extends AsyncTask<Void, Void, Void> {
 						if (Static.getDadosSistema().getMaxEventosEnvio() > 0 && i >= Static.getDadosSistema().getMaxEventosEnvio()) {
 							break;
 						}
-						// Ids come from the list actually sent, in the same order, so the first
-						// getCountEventosOk() entries are taken.
-						Evento evento = listEventoEnvio.get(i);
-						if (evento != null) {
-							eventosExcluirlistId.add(evento.id);
-						}
 						if (countEventos > i && Static.getVariaveis().getListEvento().size() > 0) {
 							Static.getVariaveis().getListEvento().remove(0);
 						}
 					}
 				}
-				// Runs even when no ids were collected, on the serial executor, so the rows are
-				// flagged before the chained SyncDemandas (also serial) reads the unsent ones.
-				new InsertTasks.updateAsyncTask().execute(eventosExcluirlistId);
 			}
 			{
 				// MSG

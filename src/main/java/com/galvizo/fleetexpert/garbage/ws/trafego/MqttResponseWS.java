@@ -2,6 +2,8 @@ package com.galvizo.fleetexpert.garbage.ws.trafego;
 
 import com.galvizo.fleetexpert.garbage.pojo.Mensagem;
 
+import java.util.Objects;
+
 public class MqttResponseWS {
 
 	String acao;
@@ -46,6 +48,22 @@ public class MqttResponseWS {
 	}
 	public void setAcao(String acao) {
 		this.acao = acao;
+	}
+
+	/** Equal over every field, so a repeated push is found in Variaveis.listMensagensMqtt. */
+	@Override
+	public boolean equals(Object o) {
+		if (this == o) return true;
+		if (!(o instanceof MqttResponseWS)) return false;
+		MqttResponseWS ws = (MqttResponseWS) o;
+		return tempoTela == ws.tempoTela && Objects.equals(acao, ws.acao) && Objects.equals(ordem, ws.ordem)
+				&& Objects.equals(mensagem, ws.mensagem) && Objects.equals(aviso, ws.aviso)
+				&& Objects.equals(interrompeRefeicao, ws.interrompeRefeicao);
+	}
+
+	@Override
+	public int hashCode() {
+		return Objects.hash(acao, ordem, mensagem, aviso, tempoTela, interrompeRefeicao);
 	}
 
 	
