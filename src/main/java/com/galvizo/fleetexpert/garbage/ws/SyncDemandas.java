@@ -128,11 +128,7 @@ public class SyncDemandas extends AsyncTask<Void, Void, Void> {
 					Log.i(TAG, "Sem conexao (Demandas)");
 				} else {
 					Log.v(TAG, resposta.isOk() ? "OK" : "NOT OK");
-					// The rows sent are flagged before this task ends, as SyncTask does.
-					List<Long> eventosEnviadosId = new ArrayList<>();
-					for (int i = 0; i < resposta.getCountEventosOk() && i < listEventoEnvio.size(); i++)
-						eventosEnviadosId.add(listEventoEnvio.get(i).id);
-					Static.getDbInstance().eventoDao().updateListIdEvento(eventosEnviadosId);
+					SyncTask.marcaEnviados(listEventoEnvio, resposta.getCountEventosOk());
 					convertData(MyApp.getContext(), resposta, true);
 				}
 			}

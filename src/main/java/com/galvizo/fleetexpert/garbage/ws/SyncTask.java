@@ -131,13 +131,7 @@ public class SyncTask extends AsyncTask<Void, Void, Void> {
 				Static.getDadosSistema().setErro(MyApp.getContext().getString(R.string.erro_sem_interner));
 			} else {
 				Log.v(TAG, resposta.isOk() ? "OK" : "NOT OK");
-				// The acknowledged rows, the first getCountEventosOk() of those sent, are flagged
-				// before this task ends: the syncs run one at a time on the serial executor, so the
-				// next one does not send them again.
-				List<Long> eventosExcluirlistId = new ArrayList<>();
-				for (int i = 0; i < resposta.getCountEventosOk() && i < listEventoEnvio.size(); i++)
-					eventosExcluirlistId.add(listEventoEnvio.get(i).id);
-				Static.getDbInstance().eventoDao().updateListIdEvento(eventosExcluirlistId);
+				marcaEnviados(listEventoEnvio, resposta.getCountEventosOk());
 				convertData(MyApp.getContext(), resposta, false);
 			}
 		} catch (Exception e) {
@@ -227,6 +221,18 @@ public class SyncTask extends AsyncTask<Void, Void, Void> {
 		} else {
 			Log.d(TAG, "Executando SYNC OK");
 		}
+	}
+
+	/**
+	 * Flags the acknowledged rows, the first countEventosOk of those sent, before the calling task
+	 * ends: the syncs run one at a time on the serial executor, so the next one does not send them
+	 * again.
+	 */
+	static void marcaEnviados(List<Evento> listEventoEnvio, int countEventosOk) {
+		List<Long> eventosExcluirlistId = new ArrayList<>();
+		for (int i = 0; i < countEventosOk && i < listEventoEnvio.size(); i++)
+			eventosExcluirlistId.add(listEventoEnvio.get(i).id);
+		Static.getDbInstance().eventoDao().updateListIdEvento(eventosExcluirlistId);
 	}
 
 	/**
