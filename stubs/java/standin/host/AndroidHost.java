@@ -2,7 +2,7 @@
  * Stand-in for the Android device that hosts the app (the app runs here under Robolectric): it
  * gives the device its ANDROID_ID and the app its permissions, starts the company-server stand-in
  * and the MQTT broker (Debian's mosquitto) on 127.0.0.1, points the app at them through the
- * settings file that ConfigPdo reads (DdmxPdoConfig/PdoConfigGarbage.json with DEBUG true), and
+ * settings file that ConfigPdo reads (PdoConfigGarbage.json in the app's files, with DEBUG true), and
  * starts the app the way Android does: MyApp, then the launcher TelaLogin and the services it asks
  * for (MqttSmallService, and Paho's MqttService bound by MqttHelper). main() runs that start
  * and prints the login screen's texts (README's start command).
@@ -15,7 +15,6 @@ import android.app.Application;
 import android.app.Service;
 import android.content.Intent;
 import android.media.RingtoneManager;
-import android.os.Environment;
 import android.os.Looper;
 import android.provider.Settings;
 import android.telephony.SubscriptionManager;
@@ -115,9 +114,7 @@ public class AndroidHost {
         // The device's notification sound (RingtoneManager plays it; without it getRingtone is null).
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)),
                 new ShadowMediaPlayer.MediaInfo(500, 0));
-        File pasta = new File(Environment.getExternalStorageDirectory(), Static.DIR_PDO);
-        pasta.mkdirs();
-        try (Writer w = new FileWriter(new File(pasta, Static.FILE_NAME_CONFIG_FILE))) {
+        try (Writer w = new FileWriter(new File(app.getFilesDir(), Static.FILE_NAME_CONFIG_FILE))) {
             w.write("{\"DEBUG\": true, \"SERVER_URL\": \"" + servidor().getUrl() + "\", \"MQTT_IP\": \"tcp://127.0.0.1:" + broker()
                     + "\", \"MQTT_USER\": \"" + MQTT_USER + "\", \"MQTT_PASS\": \"" + MQTT_PASS
                     + "\", \"MQTT_TOPIC\": \"PDO/VALL/\", \"MQTT_TOPIC_BACK\": \"PDO/VALL/BACK/\"}");

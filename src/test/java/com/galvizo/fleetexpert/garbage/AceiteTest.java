@@ -48,7 +48,8 @@ public class AceiteTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        TestSupport.terminaSyncs();
         ServicosTest.reabreD1001();
     }
 

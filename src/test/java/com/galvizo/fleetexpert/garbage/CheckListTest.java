@@ -26,6 +26,7 @@ import com.galvizo.fleetexpert.garbage.telas.TelaLogin;
 import com.galvizo.fleetexpert.garbage.telas.TelaServicos;
 import com.galvizo.fleetexpert.garbage.util.Static;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,6 +44,11 @@ import standin.host.AndroidHost;
 
 @RunWith(RobolectricTestRunner.class)
 public class CheckListTest {
+
+    @After
+    public void terminaSyncs() throws Exception {
+        TestSupport.terminaSyncs();
+    }
 
     @Before
     public void setUp() {
@@ -138,6 +144,7 @@ public class CheckListTest {
         ActivityController<TelaCheckList> controller = entra();
         TelaCheckList tela = controller.get();
         View linha = linhas(tela).get(1);
+        ((EditText) tela.findViewById(R.id.checklist_obs_text)).setText("Pneu careca");
         naoOk(linha, AlertDialog.BUTTON_POSITIVE);
 
         Intent abreFoto = shadowOf(tela).getNextStartedActivity();
@@ -158,6 +165,7 @@ public class CheckListTest {
         assertNull(Static.getVariaveis().getBitmap());
         // The row keeps its not-OK answer after the rebuild.
         assertFalse(linhas(controller.get()).get(1).findViewById(R.id.buttonNotOk).isEnabled());
+        assertEquals("Pneu careca", ((EditText) tela.findViewById(R.id.checklist_obs_text)).getText().toString());
     }
 
     @Test

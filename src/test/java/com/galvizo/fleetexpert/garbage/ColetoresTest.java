@@ -26,6 +26,7 @@ import com.galvizo.fleetexpert.garbage.util.Static;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,6 +44,11 @@ public class ColetoresTest {
     private TelaColetores tela;
 
     /** The driver logs in (DadosSistema from the server stand-in), then the collectors screen opens. */
+    @After
+    public void terminaSyncs() throws Exception {
+        TestSupport.terminaSyncs();
+    }
+
     @Before
     public void setUp() throws Exception {
         TestSupport.novoProcesso();
@@ -87,6 +93,10 @@ public class ColetoresTest {
 
     @Test
     public void coletoresConhecidosAdicionadosERemovido() throws Exception {
+        // "Not this one" and no new one: the registered collector keeps its name.
+        digita("2002");
+        dialogo().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        dialogo().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         digita("2002");
         assertEquals(tela.getString(R.string.titulo_confirma_coletor, "Lucas Lima"),
                 shadowOf(dialogo()).getTitle().toString());

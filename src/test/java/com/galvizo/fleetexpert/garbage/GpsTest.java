@@ -18,7 +18,12 @@ import com.galvizo.fleetexpert.garbage.pojo.PontoMapa;
 import com.galvizo.fleetexpert.garbage.telas.TelaMenu;
 import com.galvizo.fleetexpert.garbage.telas.TelaServicos;
 import com.galvizo.fleetexpert.garbage.util.Static;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,10 +31,22 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
+import standin.host.AndroidHost;
+
 @RunWith(RobolectricTestRunner.class)
 public class GpsTest {
 
     private long tempo;
+
+    @After
+    public void terminaSyncs() throws Exception {
+        TestSupport.terminaSyncs();
+    }
+
+    @Before
+    public void setUp() {
+        TestSupport.novoProcesso();
+    }
 
     /** Route P-10 driven by fixes on its points, delivered to the listener GpsUtil registered. */
     @Test
@@ -58,6 +75,23 @@ public class GpsTest {
         assertEquals(TelaServicos.class.getName(), shadowOf(menu).getNextStartedActivity().getComponent().getClassName());
         espera(() -> !eventos(R.integer.tipo_demanda_finalizada).isEmpty() && !eventos(R.integer.tipo_tempo_demanda_status_velocidade).isEmpty());
         assertEquals(menu.getString(R.string.status_coleta_iniciada_automatica), eventos(R.integer.tipo_demanda_status_viagem).get(0).getTexto());
+    }
+
+    /** A route service without a name counts as route (as the map draws it): the fixes still drive the demand. */
+    @Test
+    public void servicoSemNomeContaComoRota() throws Exception {
+        JsonArray p10 = AndroidHost.servidor().getDados().getAsJsonObject("rotas").getAsJsonArray("P-10");
+        JsonElement semNome = JsonParser.parseString("{\"listPontos\": [{\"ordemTotal\": 8, \"latitude\": -23.56, \"longitude\": -46.65}]}");
+        p10.add(semNome);
+        try {
+            MenuTest.menuComDemanda();
+            Demanda demanda = Static.getVariaveis().getDemanda();
+            assertTrue(demanda.hasRotaNaoExec());
+            fix(demanda.getServicoList().get(0).getListPontos().get(0), 5);
+            assertTrue(demanda.isIniciada());
+        } finally {
+            p10.remove(semNome);
+        }
     }
 
     private void fix(PontoMapa ponto, float precisao) {

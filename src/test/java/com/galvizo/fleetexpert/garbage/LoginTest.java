@@ -42,7 +42,8 @@ public class LoginTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        TestSupport.terminaSyncs();
         AndroidHost.servidor().getDados().addProperty("ultimaVersao", 4060);
     }
 

@@ -26,6 +26,8 @@ import com.galvizo.fleetexpert.garbage.telas.TelaMapa;
 import com.galvizo.fleetexpert.garbage.telas.TelaMenu;
 import com.galvizo.fleetexpert.garbage.telas.TelaServicos;
 import com.galvizo.fleetexpert.garbage.util.Static;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.mapbox.mapboxsdk.annotations.Polyline;
 import com.mapbox.mapboxsdk.geometry.LatLng;
 import com.mapbox.mapboxsdk.maps.MapView;
@@ -48,6 +50,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import standin.host.AndroidHost;
+
 @RunWith(RobolectricTestRunner.class)
 public class MapaTest {
 
@@ -57,7 +61,8 @@ public class MapaTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        TestSupport.terminaSyncs();
         ServicosTest.reabreD1001();
     }
 
@@ -113,6 +118,22 @@ public class MapaTest {
         // Back to the route: the centre of the lines and the points of interest.
         assertEquals(-23.55425, mapa.getCameraPosition().target.getLatitude(), 1e-9);
         assertEquals(-46.6345, mapa.getCameraPosition().target.getLongitude(), 1e-9);
+    }
+
+    /** A route with no points of interest: the camera fits its lines. */
+    @Test
+    public void rotaSemPontosDeInteresseEnquadraAsLinhas() throws Exception {
+        JsonArray p10 = AndroidHost.servidor().getDados().getAsJsonObject("rotas").getAsJsonArray("P-10");
+        JsonElement pontos = p10.remove(1);
+        try {
+            entra();
+            TelaMapa tela = ServicosTest.abreMapa(Robolectric.buildActivity(TelaServicos.class).setup().get());
+            tela.findViewById(R.id.mapButton).performClick();
+            assertEquals(-23.5545, mapa(tela).getCameraPosition().target.getLatitude(), 1e-9);
+            assertEquals(-46.635, mapa(tela).getCameraPosition().target.getLongitude(), 1e-9);
+        } finally {
+            p10.add(pontos);
+        }
     }
 
     @Test

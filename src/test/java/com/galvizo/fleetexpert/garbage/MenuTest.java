@@ -30,6 +30,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,6 +42,11 @@ import standin.host.AndroidHost;
 
 @RunWith(RobolectricTestRunner.class)
 public class MenuTest {
+
+    @After
+    public void terminaSyncs() throws Exception {
+        TestSupport.terminaSyncs();
+    }
 
     @Before
     public void setUp() {

@@ -22,6 +22,7 @@ import com.galvizo.fleetexpert.garbage.util.Static;
 import org.eclipse.paho.client.mqttv3.MqttClient;
 import org.eclipse.paho.client.mqttv3.MqttConnectOptions;
 import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -50,6 +51,11 @@ public class MqttTest {
 
     private static String texto(ShadowNotificationManager notificacoes, int id) {
         return notificacoes.getNotification(id).extras.getString(Notification.EXTRA_TEXT);
+    }
+
+    @After
+    public void terminaSyncs() throws Exception {
+        TestSupport.terminaSyncs();
     }
 
     @Test

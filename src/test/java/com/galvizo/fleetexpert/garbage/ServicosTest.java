@@ -23,11 +23,13 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -39,6 +41,11 @@ import standin.host.AndroidHost;
 @RunWith(RobolectricTestRunner.class)
 public class ServicosTest {
     static final String D1001 = "Coleta domiciliar - Centro", D1002 = "Coleta avulsa - Ecoponto Norte";
+
+    @After
+    public void terminaSyncs() throws Exception {
+        TestSupport.terminaSyncs();
+    }
 
     @Before
     public void setUp() {
@@ -135,13 +142,20 @@ public class ServicosTest {
         Variaveis.save();
         assertTrue(MyApp.getPreferences("Garbage-Variaveis").contains("\"id\":\"D-1001\""));
         assertEquals(D1001, ((TextView) mapa.findViewById(R.id.textTitulo)).getText().toString());
+
+        // With no driver (logged out) the list closes.
+        Static.getVariaveis().setMotorista(null);
+        assertTrue(Robolectric.buildActivity(TelaServicos.class).setup().get().isFinishing());
     }
 
     @Test
     public void outroServicoRegistraOEventoEVaiAoMenu() throws Exception {
         entra();
-        TelaServicos tela = Robolectric.buildActivity(TelaServicos.class).setup().get();
+        ActivityController<TelaServicos> controle = Robolectric.buildActivity(TelaServicos.class).setup();
+        TelaServicos tela = controle.get();
         tela.findViewById(R.id.buttonOutroServico).performClick();
+        // Back from another screen: the other services stay listed.
+        controle.pause().resume();
         // All garages (D-1003 of Norte) and the driver's servico_extra entries; D-1004 stays out by time.
         assertEquals(Arrays.asList(D1001, D1002, "Coleta seletiva - Norte", "Varrição manual", "Capina"), linhas(tela));
 

@@ -14,7 +14,6 @@ import android.app.AlarmManager;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.os.Environment;
 import android.telephony.SubscriptionManager;
 import android.widget.TextView;
 
@@ -25,6 +24,7 @@ import com.galvizo.fleetexpert.garbage.telas.TelaLogin;
 import com.galvizo.fleetexpert.garbage.util.Static;
 
 import org.eclipse.paho.android.service.MqttAndroidClient;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,6 +45,11 @@ import standin.host.AndroidHost;
 public class StartTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
+
+    @After
+    public void terminaSyncs() throws Exception {
+        TestSupport.terminaSyncs();
+    }
 
     @Before
     public void setUp() {
@@ -117,7 +122,7 @@ public class StartTest {
     @Test
     public void bootCompletedRunsTheSameStart() throws Exception {
         AndroidHost.preparaDispositivo();
-        File config = new File(new File(Environment.getExternalStorageDirectory(), Static.DIR_PDO), Static.FILE_NAME_CONFIG_FILE);
+        File config = new File(app.getFilesDir(), Static.FILE_NAME_CONFIG_FILE);
         byte[] configuracao = Files.readAllBytes(config.toPath());
         // The process that held the last test's MQTT client is gone.
         if (Static.getMqttHelper() != null)

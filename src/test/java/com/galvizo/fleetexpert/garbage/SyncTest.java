@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
 import android.content.Context;
-import android.os.Environment;
 import android.widget.EditText;
 
 import com.galvizo.fleetexpert.garbage.pojo.DadosSistema;
@@ -25,6 +24,7 @@ import com.galvizo.fleetexpert.garbage.telas.TelaLogin;
 import com.galvizo.fleetexpert.garbage.util.Static;
 import com.google.gson.JsonObject;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,6 +45,11 @@ import standin.server.ServerStandIn;
 @RunWith(RobolectricTestRunner.class)
 public class SyncTest {
     private final ServerStandIn servidor = AndroidHost.servidor();
+
+    @After
+    public void terminaSyncs() throws Exception {
+        TestSupport.terminaSyncs();
+    }
 
     @Before
     public void setUp() {
@@ -141,7 +146,7 @@ public class SyncTest {
     @Test
     public void servidorInacessivel() throws Exception {
         TelaLogin tela = AndroidHost.iniciaApp().get();
-        File config = new File(new File(Environment.getExternalStorageDirectory(), Static.DIR_PDO), Static.FILE_NAME_CONFIG_FILE);
+        File config = new File(MyApp.getContext().getFilesDir(), Static.FILE_NAME_CONFIG_FILE);
         int porta;
         try (ServerSocket s = new ServerSocket(0)) {
             porta = s.getLocalPort();

@@ -35,8 +35,7 @@ public class TestSupport {
      */
     public static void novoProcesso() {
         // The last test's syncs may still be converting a reply on their threads: let them end first.
-        for (Object tarefa : new Object[]{AlarmSync.syncTask, ReflectionHelpers.getStaticField(AlarmSyncDemandas.class, "syncTask"),
-                ReflectionHelpers.getStaticField(AlarmSyncRotas.class, "syncTask")}) {
+        for (Object tarefa : sincronizacoes()) {
             try {
                 if (tarefa != null) ((AsyncTask<?, ?, ?>) tarefa).get(30, TimeUnit.SECONDS);
             } catch (Exception e) {
@@ -53,6 +52,27 @@ public class TestSupport {
         ReflectionHelpers.setStaticField(AlarmSyncRotas.class, "syncTask", null);
         ReflectionHelpers.setStaticField(GpsUtil.class, "lastUpdate", 0L);
         ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
+    }
+
+    private static Object[] sincronizacoes() {
+        return new Object[]{AlarmSync.syncTask, ReflectionHelpers.getStaticField(AlarmSyncDemandas.class, "syncTask"),
+                ReflectionHelpers.getStaticField(AlarmSyncRotas.class, "syncTask")};
+    }
+
+    /**
+     * After each test: its syncs, and those they chain, end here (their replies applied on the main
+     * looper), so none posts into the next test while Robolectric sets it up.
+     */
+    public static void terminaSyncs() throws Exception {
+        long fim = System.currentTimeMillis() + 30000;
+        boolean rodando = true;
+        while (rodando && System.currentTimeMillis() < fim) {
+            idle();
+            rodando = false;
+            for (Object tarefa : sincronizacoes())
+                rodando |= tarefa != null && ((AsyncTask<?, ?, ?>) tarefa).getStatus() != AsyncTask.Status.FINISHED;
+            Thread.sleep(20);
+        }
     }
 
     public static void idle() {

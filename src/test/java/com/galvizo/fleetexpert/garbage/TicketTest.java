@@ -43,6 +43,7 @@ import com.google.gson.JsonObject;
 import com.mapbox.mapboxsdk.annotations.Polyline;
 import com.mapbox.mapboxsdk.maps.MapView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -67,6 +68,11 @@ import standin.host.AndroidHost;
 public class TicketTest {
     private TelaMenu menu;
     private Demanda demanda;
+
+    @After
+    public void terminaSyncs() throws Exception {
+        TestSupport.terminaSyncs();
+    }
 
     @Before
     public void novoProcesso() {
@@ -161,6 +167,7 @@ public class TicketTest {
         assertEquals("MTR-9", e.getPesagem().getDadosTicket());
         assertTrue(Static.gson.toJson(e.getPesagem()).contains("Transbordo"));
         assertFalse(e.getImagem().isEmpty());
+        assertFalse(e.getImagemSignature().isEmpty());
         assertEquals(4200, demanda.getVolume_descarregado(), 0);
     }
 
@@ -171,6 +178,7 @@ public class TicketTest {
         Activity a = t.get();
         escolhe(a, R.string.label_tipo_combustivel, "Arla 32");
         digita(a, R.string.label_litros, "40");
+        assertFalse(a.findViewById(R.id.buttonConfirm).isEnabled());
         a.findViewById(R.id.buttonConfirm).performClick();
         assertEquals(a.getString(R.string.toast_dados_invalidos_string, "Valor"), ShadowToast.getTextOfLatestToast());
         digita(a, R.string.label_valor_total, "10000");

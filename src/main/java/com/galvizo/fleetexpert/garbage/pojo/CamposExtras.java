@@ -31,6 +31,7 @@ class CamposExtras{
 
     public void setCampos(List<Campo> campos) {
         this.campos = campos;
+        mapCampos = null;
     }
 
     public Map<String, List<String>> getMapCampos() {
@@ -44,9 +45,9 @@ class CamposExtras{
     // Reconstrói o mapa chave -> opções quando ele não corresponde à lista de campos
     private synchronized void atualizaCampos(){
         try{
-            // The map is rebuilt only when its size differs from the list's. Same-size lists with
-            // other keys keep the old map. Duplicate trimmed keys keep the map smaller than the
-            // list, so it is rebuilt on every call.
+            // The map is rebuilt after setCampos or when its size differs from the list's.
+            // Duplicate trimmed keys keep the map smaller than the list, so it is rebuilt on every
+            // call.
             if(campos != null && campos.size() > 0 && (mapCampos == null || mapCampos.size() != campos.size())){
                 mapCampos = new HashMap<>();
                 for(Campo c : campos){

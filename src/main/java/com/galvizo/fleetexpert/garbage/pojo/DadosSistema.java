@@ -143,7 +143,7 @@ public class DadosSistema {
                 for (File file : dir.listFiles()) {
                     Log.v(TAG, "getInstanceInternal "+file+" "+ file.getName()+" "+file.length());
                     if (file.getName().contains("DDMXPDOTransDadosSistema.json") && file.length() > 0) {
-                        new InputStreamReader(new FileInputStream(file));
+                        new InputStreamReader(new FileInputStream(file)).close();
                     }
                 }
             } catch (Exception e) {

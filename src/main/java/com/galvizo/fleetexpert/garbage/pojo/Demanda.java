@@ -157,7 +157,7 @@ public class Demanda extends CamposExtras {
     public boolean hasRota(){
         if(servicoList!=null&&servicoList.size()!=0){
             for(Servico servico:servicoList){
-                if(!servico.getNome().equals("pontos") && servico.getListPontos().size() >= 0){
+                if(!"pontos".equals(servico.getNome()) && servico.getListPontos().size() >= 0){
                     return true;
                 }
             }
@@ -171,7 +171,7 @@ public class Demanda extends CamposExtras {
     public boolean hasRotaNaoExec(){
         if(servicoList!=null&&servicoList.size()!=0){
             for(Servico servico:servicoList){
-                if(!servico.getNome().equals("pontos")){
+                if(!"pontos".equals(servico.getNome())){
                     for(PontoMapa ponto : servico.getListPontos()){
                         if(!ponto.isExec()){
                             return true;

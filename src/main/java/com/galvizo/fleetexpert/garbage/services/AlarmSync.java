@@ -25,6 +25,7 @@ public class AlarmSync extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         Log.i(TAG, "onReceive AlarmSync");
         mShowDialog = false;
+        await = false;
         customHandler.postDelayed(updateLoginData, 0);
     }
 

@@ -25,6 +25,7 @@ public class AlarmSyncRotas extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         Log.i(TAG , "onReceive AlarmSync");
         mShowDialog = false;
+        mToastMsg = null;
         customHandler.postDelayed(updateLoginData, 0);
     }
 

@@ -64,7 +64,7 @@ public class MqttSmallService extends Service {
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(MyApp.getContext(), NOTIFICATION_CHANNEL_ID);
         Notification notification = notificationBuilder.setOngoing(true)
                 .setSmallIcon(R.drawable.ic_launcher)
-                .setBadgeIconType(R.mipmap.ic_launcher)
+                .setBadgeIconType(NotificationCompat.BADGE_ICON_LARGE)
                 .setLargeIcon(BitmapFactory.decodeResource(MyApp.getContext().getResources(), R.mipmap.ic_launcher))
                 .setContentTitle(content)
                 .setPriority(NotificationCompat.PRIORITY_MAX)

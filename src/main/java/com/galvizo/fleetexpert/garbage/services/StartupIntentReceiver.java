@@ -8,6 +8,8 @@ import android.content.Intent;
 import android.os.Handler;
 import android.util.Log;
 
+import androidx.core.content.ContextCompat;
+
 import com.galvizo.fleetexpert.garbage.util.Static;
 
 /**
@@ -63,7 +65,7 @@ public class StartupIntentReceiver extends BroadcastReceiver {
                     alarmManager.setInexactRepeating(AlarmManager.RTC_WAKEUP, System.currentTimeMillis(), tempoAlarmEnvioPacotes, pendingIntentAlarmSync);
 
                      Intent intentMqtt = new Intent(context, MqttSmallService.class);
-                     context.startService(intentMqtt);
+                     ContextCompat.startForegroundService(context, intentMqtt);
                 }
 
             }catch(Exception e){

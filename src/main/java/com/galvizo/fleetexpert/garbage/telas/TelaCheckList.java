@@ -165,6 +165,8 @@ public class TelaCheckList extends TelaGarbage {
     }
 
     private void carregaTelaCheck() {
+        // The observation typed before a rebuild (e.g. a photo taken) is kept.
+        EditText textObs = (EditText) findViewById(R.id.checklist_obs_text);
 
         setContentView(R.layout.activity_check_list);
 
@@ -202,7 +204,7 @@ public class TelaCheckList extends TelaGarbage {
 
         // Always placed last. loadNextScreen reads this field by its id.
         newDivider("Observação", linearLayoutChecks);
-        newTextField(linearLayoutChecks);
+        ((EditText) newTextField(linearLayoutChecks)).setText(textObs != null ? textObs.getText() : "");
 
         Button next = (Button) findViewById(R.id.buttonContinue);
         if (next != null) {

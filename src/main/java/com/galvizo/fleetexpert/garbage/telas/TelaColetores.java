@@ -302,7 +302,8 @@ public class TelaColetores extends TelaGarbage {
                     public void onClick(DialogInterface dialog, int which) {
                         // Added without a photo or an immediate event; onDestroy records the
                         // change through the snapshot comparison.
-                        Static.getVariaveis().getListColetores().add(coletor);
+                        if (!Static.getVariaveis().getListColetores().contains(coletor))
+                            Static.getVariaveis().getListColetores().add(coletor);
                         loadButtons();
                         dialog.dismiss();
                     }
@@ -310,9 +311,10 @@ public class TelaColetores extends TelaGarbage {
                 .setNegativeButton(R.string.nao, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        // Declining keeps the matricula but swaps in the placeholder name before
-                        // the photo flow.
-                        coletor.setNome(getString(R.string.nome_novo_coletor, coletor.getMatricula()));
+                        // Declining keeps the matricula but takes a copy with the placeholder name
+                        // before the photo flow, so the registered collector keeps its name.
+                        TelaColetores.this.coletor = new Coletor(coletor.getMatricula());
+                        TelaColetores.this.coletor.setNome(getString(R.string.nome_novo_coletor, coletor.getMatricula()));
                         showDialogNewColetor(getString(R.string.titulo_adicionar_coletor));
                     }
                 }).create();
@@ -366,7 +368,7 @@ public class TelaColetores extends TelaGarbage {
             @Override
             public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
                 showDialogRemove(position);
-                return false;
+                return true;
             }
         });
         listOcupantes.setOnItemClickListener(new AdapterView.OnItemClickListener() {

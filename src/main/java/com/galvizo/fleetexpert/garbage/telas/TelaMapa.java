@@ -1125,6 +1125,9 @@ public class TelaMapa extends TelaGarbage implements OnMapReadyCallback {
 					} else {
 						mapboxMap.animateCamera(CameraUpdateFactory.newLatLng(pontoInteresseList.get(0)), 1000);
 					}
+				} else {
+					// Lines only: the bounds of their points are fitted.
+					mapboxMap.animateCamera(CameraUpdateFactory.newLatLngBounds(AST.build(), 50), 1000);
 				}
 			}
 		}

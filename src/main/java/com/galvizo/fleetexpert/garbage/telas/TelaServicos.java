@@ -105,9 +105,9 @@ public class TelaServicos extends TelaGarbage {
     @Override
     protected void onResume() {
         super.onResume();
-        // finish() does not return from this method, so the steps below still run.
         if(Static.getVariaveis().getMotorista() == null) {
             finish();
+            return;
         }
 
         GpsUtil.gpsStart(this);
@@ -122,10 +122,12 @@ public class TelaServicos extends TelaGarbage {
     private void carregaConteudoEstatico() {
         searchServicos = findViewById(R.id.searchServicos);
         // The saved search text is restored before the watcher is attached, so this setText does
-        // not trigger it. initFiltro applies the filter instead.
+        // not trigger it. initFiltro applies the filter instead; with no filter the rows that
+        // carregaTela built, other services included, stay.
         searchServicos.setText(buscaDemandaText);
 
-        initFiltro();
+        if (!buscaDemandaText.isEmpty())
+            initFiltro();
 
         searchServicos.addTextChangedListener(new TextWatcher() {
             @Override
@@ -431,7 +433,7 @@ public class TelaServicos extends TelaGarbage {
                 } else {
                     if(Static.getVariaveis().getScreenType().equals(getString(R.string.AGENDA))) {
                         Log.d(TAG, "Função AGENDA ativada");
-                        if (dataDemanda + 7 * 24 * 60 * 1000 <= dataAtual) {
+                        if (dataDemanda + 7 * 24 * 60 * 60 * 1000 <= dataAtual) {
                             Log.d(TAG, "Passando demanda com tempo AGENDA");
                             return true;
                         }

@@ -190,16 +190,18 @@ public class TelaTextoAndFoto extends TelaGarbage {
     }
 
     private void enableOrDisableConfirmButton() {
+        boolean preenchido = true;
         for (EditText e : listText) {
             Log.d(TAG, "editText.getText().toString(): "+ e.getText().toString());
             if(e.getText().toString().isEmpty()){
                 Log.d(TAG, "editText.getText().toString().isEmpty(): "+ e.getText().toString().isEmpty());
+                preenchido = false;
                 break;
             }
         }
         Button buttonConfirm = (Button) findViewById(R.id.buttonConfirm);
         if (buttonConfirm != null) {
-            buttonConfirm.setEnabled(true);
+            buttonConfirm.setEnabled(preenchido);
         }
     }
 
@@ -375,7 +377,7 @@ public class TelaTextoAndFoto extends TelaGarbage {
             if (getVariaveis().getScreenType().equals(getString(R.string.CARGA))) {
                 newEventCarga(editTextts, spinners, base64Image, base64Signature);
             } else if (getVariaveis().getScreenType().equals(getString(R.string.DESCARGA))) {
-                newEventDescarga(editTextts, spinners, base64Image);
+                newEventDescarga(editTextts, spinners, base64Image, base64Signature);
             } else if (getVariaveis().getScreenType().equals(getString(R.string.ABASTECIMENTO))) {
                 newEventAbastecimento(editTextts, spinners, base64Image);
             } else if (getVariaveis().getScreenType().equals(getString(R.string.DESVIO))) {
@@ -455,7 +457,7 @@ public class TelaTextoAndFoto extends TelaGarbage {
         }
     }
 
-    private void newEventDescarga(List<EditText> editTextts, List<Spinner> spinners, String base64) {
+    private void newEventDescarga(List<EditText> editTextts, List<Spinner> spinners, String base64, String signatureBase64) {
         // Arguments come from unload type, weight, ticket, the demand, sector and location, by the
         // indices set in loadScreenDescarga.
         Pesagem pesagem = new Pesagem(
@@ -472,9 +474,9 @@ public class TelaTextoAndFoto extends TelaGarbage {
         }
 
         if(getDadosSistema().isCampo("carregaPopupHodometroHorimetro", false)) {
-            Static.carregaPopHorimetroObservacoes(5,TelaTextoAndFoto.this, pesagem, base64 );
+            Static.carregaPopHorimetroObservacoes(5,TelaTextoAndFoto.this, pesagem, base64, signatureBase64);
         }else{
-            Static.adicionaEventoDescarga(TelaTextoAndFoto.this, pesagem, base64);
+            Static.adicionaEventoDescarga(TelaTextoAndFoto.this, pesagem, base64, signatureBase64);
             finish();
         }
     }

@@ -37,6 +37,7 @@ public class ApnController {
                     }
                     cursor.moveToPrevious();
                 }
+                cursor.close();
             }
             ContentResolver contentResolver = ctx.getContentResolver();
             // When the name is already present, apnID stays -1, so SetPreferredAPN returns false
@@ -58,6 +59,7 @@ public class ApnController {
                 String mcc = cPreferApn.getString(cPreferApn.getColumnIndex("mcc"));
                 String mnc = cPreferApn.getString(cPreferApn.getColumnIndex("mnc"));
                 String numeric = cPreferApn.getString(cPreferApn.getColumnIndex("numeric"));
+                cPreferApn.close();
 
                 v.put("name", name);
                 // The given name is stored as both the display name and the APN string.
@@ -86,7 +88,7 @@ public class ApnController {
                         cAPNInsert = contentResolver.query(insertUri, null, null, null, null);
                         final int apnIndex = cAPNInsert.getColumnIndex("_id");
                         cAPNInsert.moveToFirst();
-                        apnID = cAPNInsert.getShort(apnIndex);
+                        apnID = cAPNInsert.getInt(apnIndex);
                     }
                 } catch (SQLException e) {
 

@@ -414,7 +414,7 @@ public class GpsUtil implements LocationListener {
             if (demanda.hasRotaNaoExec()) {
                 if (demanda.isAceito())
                     for (Servico servico : demanda.getServicoList()) {
-                        if (servico.getNome().equals("pontos")) continue;
+                        if ("pontos".equals(servico.getNome())) continue;
                         for (PontoMapa pontoMapa : servico.getListPontos()) {
                             totalPontos++;
                             if (!pontoMapa.isExec()) {
@@ -882,7 +882,7 @@ public class GpsUtil implements LocationListener {
         }
         Log.d(TAG, "Executando ponto " + pontoMapa.getOrdemTotal() + " de " + totalPontos + " exec: " + pontoMapa.isExec() + " lat " + pontoMapa.getLatitude() + " lon " + pontoMapa.getLongitude() + "exec.");
 
-        if (servico != null && servico.getNome().equals("pontos")) return;
+        if (servico != null && "pontos".equals(servico.getNome())) return;
 
 
         if (demanda.getUltimoPonto() <= pontoMapa.getOrdemTotal()) {

@@ -21,6 +21,7 @@ import android.os.AsyncTask;
 import android.os.BatteryManager;
 import android.os.Build;
 import android.os.Handler;
+import android.os.Looper;
 import android.provider.Settings;
 import android.telephony.PhoneStateListener;
 import android.telephony.ServiceState;
@@ -436,7 +437,7 @@ public class Static {
     }
 
     public static DadosSistema getDadosSistema() {
-        if (dadosSistema == null) dadosSistema = getDadosSistema();
+        if (dadosSistema == null) dadosSistema = DadosSistema.getInstanceInternal(MyApp.getContext());
         return dadosSistema;
     }
 
@@ -668,7 +669,7 @@ public class Static {
                                 activity.finish();
 
                             }else if (flagTipo == Static.TIPO_DESCARGA) {
-                                adicionaEventoDescarga(activity, pesagem, imageStringGalery);
+                                adicionaEventoDescarga(activity, pesagem, imageStringGalery, signatureString);
                                 activity.finish();
 
                             }else if (flagTipo == Static.TIPO_FINALIZA_FECHA) {
@@ -973,8 +974,6 @@ public class Static {
             Log.i(TAG, "adicionaEventoAlerta " + textoAlertaCentral);
             verificaFlagDisponibilidadeSistema(context);
 
-            // showToast posts through activityAtual, so a current activity must be set before any
-            // event that shows a toast.
             showToast(context.getString(R.string.toast_alerta_central, textoAlertaCentral));
 
             Evento evento = criaEventoESalvaNoSd(new Evento(context.getResources().getInteger(R.integer.tipo_alerta_central), textoAlertaCentral));
@@ -1294,14 +1293,14 @@ public class Static {
         new Thread(runnable).start();
     }
 
-    public static void adicionaEventoDescarga(final Context context, final Pesagem pesagem, final String imagem){
+    public static void adicionaEventoDescarga(final Context context, final Pesagem pesagem, final String imagem, String signature){
         Runnable runnable = () -> {
             Log.i(TAG, "adicionaEventoPesagem " + pesagem);
             verificaFlagDisponibilidadeSistema(context);
 
             showToast(context.getString(R.string.toast_pesagem, pesagem.getPesagem()));
 
-            Evento evento = criaEventoESalvaNoSd(new Evento(context.getResources().getInteger(R.integer.tipo_descarga), pesagem, imagem));
+            Evento evento = criaEventoESalvaNoSd(new Evento(context.getResources().getInteger(R.integer.tipo_descarga), pesagem, imagem, signature));
             variaveis.getListEvento().add(evento);
 
             AlarmSync.executaSync(context);
@@ -1637,7 +1636,7 @@ public class Static {
             Log.i(TAG, "adicionaEventoExecutouSyncDemandas");
             verificaFlagDisponibilidadeSistema(context);
 
-            Evento evento = criaEventoESalvaNoSd(new Evento(context.getResources().getInteger(R.integer.tipo_recebeu_sync_demanda), variaveis.getMatricula(), sdfDataCompleta.format(System.currentTimeMillis())));
+            Evento evento = criaEventoESalvaNoSd(new Evento(context.getResources().getInteger(R.integer.tipo_recebeu_sync_demanda), variaveis.getMatricula(), sdfDataCompleta(System.currentTimeMillis())));
         };
         new Thread(runnable).start();
     }
@@ -1649,7 +1648,7 @@ public class Static {
             Log.i(TAG, "adicionaEventoExecutouSyncRotas");
             verificaFlagDisponibilidadeSistema(context);
 
-            Evento evento = criaEventoESalvaNoSd(new Evento(context.getResources().getInteger(R.integer.tipo_recebeu_sync_rotas), variaveis.getMatricula(), sdfDataCompleta.format(System.currentTimeMillis())));
+            Evento evento = criaEventoESalvaNoSd(new Evento(context.getResources().getInteger(R.integer.tipo_recebeu_sync_rotas), variaveis.getMatricula(), sdfDataCompleta(System.currentTimeMillis())));
         };
         new Thread(runnable).start();
     }
@@ -2258,12 +2257,11 @@ public class Static {
     }
 
     /**
-     * Requires activityAtual to be set. The toast is posted to that activity's UI thread, which
-     * lets the worker threads above use it. It uses the application context, so the toast does not
-     * depend on that activity's lifetime.
+     * The toast is posted to the main thread, which lets the worker threads above use it. It uses
+     * the application context, so it needs no current activity.
      */
     public static void showToast(String toast) {
-        activityAtual.runOnUiThread(() -> Toast.makeText(MyApp.getContext(), toast, Toast.LENGTH_LONG).show());
+        new Handler(Looper.getMainLooper()).post(() -> Toast.makeText(MyApp.getContext(), toast, Toast.LENGTH_LONG).show());
 
     }
 

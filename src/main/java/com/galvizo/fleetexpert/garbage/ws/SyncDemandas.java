@@ -84,7 +84,6 @@ public class SyncDemandas extends AsyncTask<Void, Void, Void> {
 				NetworkInfo netInfo = cm.getActiveNetworkInfo();
 				internet = netInfo != null && netInfo.isConnectedOrConnecting();
 				if (netInfo != null && netInfo.isConnectedOrConnecting()) {
-					countEventos = Static.getVariaveis().getListEvento().size();
 					countMensagems = Static.getVariaveis().getListMensagens().size();
 					countDemandas = Static.getVariaveis().getListDemandaAcao().size();
 
@@ -106,15 +105,17 @@ public class SyncDemandas extends AsyncTask<Void, Void, Void> {
 					if (maxError > Static.getDadosSistema().getMaxEventosEnvio() && Static.getDadosSistema().getMaxEventosEnvio() > 0) {
 						maxError = Static.getDadosSistema().getMaxEventosEnvio();
 					}
-					// The list is read right after subscribe returns. On error only a log is
-					// written, so the list from the previous run stays in place.
+					// The list is read right after subscribe returns. On error it is emptied, so the
+					// list from the previous run is not sent again.
 					Static.getDbInstance().eventoDao().getAllUnsent().subscribe(
 							listGeneratedCertificates -> listEventoEnvio = listGeneratedCertificates,
-							throwable -> Log.e(TAG, "Throwable " + throwable.getMessage())
+							throwable -> { listEventoEnvio = new ArrayList<>(); Log.e(TAG, "Throwable " + throwable.getMessage()); }
 					);
 					if (listEventoEnvio.size() > maxError) {
 						listEventoEnvio = listEventoEnvio.subList(0, maxError);
 					}
+					// Taken once the rows are read, so an event whose row is sent is counted too.
+					countEventos = Static.getVariaveis().getListEvento().size();
 					Log.d(TAG, "listEventoEnvio => " + listEventoEnvio.toString());
 
 					resposta = WS.sync(Static.getVariaveis().getImei(), Static.getVariaveis().getIccid(), Static.getVariaveis().getMatricula(),

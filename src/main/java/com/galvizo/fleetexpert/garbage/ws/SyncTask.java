@@ -86,7 +86,6 @@ public class SyncTask extends AsyncTask<Void, Void, Void> {
 			if (!Static.getVariaveis().getImei().isEmpty()) {
 				// Sizes are taken before sending, so onPostExecute removes no more entries than
 				// existed at send time; items queued during the request survive.
-				countEventos = Static.getVariaveis().getListEvento().size();
 				countMensagems = Static.getVariaveis().getListMensagens().size();
 				countDemandas = Static.getVariaveis().getListDemandaAcao().size();
 
@@ -111,11 +110,13 @@ public class SyncTask extends AsyncTask<Void, Void, Void> {
 					}
 					Static.getDbInstance().eventoDao().getAllUnsent().subscribe(
 							listGeneratedCertificates -> listEventoEnvio = listGeneratedCertificates,
-							throwable -> Log.e(TAG, "Throwable " + throwable.getMessage())
+							throwable -> { listEventoEnvio = new ArrayList<>(); Log.e(TAG, "Throwable " + throwable.getMessage()); }
 					);
 					if (listEventoEnvio.size() > maxError) {
 						listEventoEnvio = listEventoEnvio.subList(0, maxError);
 					}
+					// Taken once the rows are read, so an event whose row is sent is counted too.
+					countEventos = Static.getVariaveis().getListEvento().size();
 					Log.d(TAG, "listEventoEnvio => " + listEventoEnvio.toString());
 
 					resposta = WS.sync(Static.getVariaveis().getImei(), Static.getVariaveis().getIccid(), Static.getVariaveis().getMatricula(),

@@ -39,7 +39,7 @@ public class FileHandler extends AsyncTask<String, Integer, String> {
     public static String DELETE = "DELETE";
     public static String SAVE = "SAVE";
     private static String TAG = "FileHandler";
-    private static boolean external = true;
+    private static boolean external = false;
     private Object object;
     private String type;
     private String fileName, fileFolder;
@@ -141,11 +141,11 @@ public class FileHandler extends AsyncTask<String, Integer, String> {
         final int BUFFER_SIZE = 32;
         ByteArrayInputStream is = new ByteArrayInputStream(compressed);
         GZIPInputStream gis = new GZIPInputStream(is, BUFFER_SIZE);
-        StringBuilder string = new StringBuilder();
+        ByteArrayOutputStream string = new ByteArrayOutputStream();
         byte[] data = new byte[BUFFER_SIZE];
         int bytesRead;
         while ((bytesRead = gis.read(data)) != -1) {
-            string.append(new String(data, 0, bytesRead));
+            string.write(data, 0, bytesRead);
         }
         gis.close();
         is.close();
@@ -204,7 +204,7 @@ public class FileHandler extends AsyncTask<String, Integer, String> {
                         if (isList){
                             long t3 = System.currentTimeMillis();
                             long t4 = System.currentTimeMillis();
-                            writeJsonStream(fileOutputStream, (List)object);
+                            writeJsonStream(compacta ? new GZIPOutputStream(fileOutputStream) : fileOutputStream, (List)object);
 
                             fileOutputStream.close();
                             Log.v(TAG, String.format("FileHandler %s %s %s OK. T1 %s T2 %s T3 %s T4 %s Total %s Compress %s",

@@ -92,6 +92,7 @@ public class FileUtils {
 
                 InputStreamReader isr = new InputStreamReader(new FileInputStream(file));
                 listEvento = Static.gson.fromJson(isr, fooType);
+                isr.close();
             }catch (FileNotFoundException e) {
                 Log.v(TAG, "Erro ao verificar carregaListEventos no SD: Arquivo não encontrado - " + e.getMessage());
             }catch (Exception e) {
