@@ -5,6 +5,7 @@ import android.os.Environment;
 import android.util.Log;
 
 import com.galvizo.fleetexpert.garbage.pojo.Evento;
+import com.galvizo.fleetexpert.garbage.services.MyApp;
 import com.galvizo.fleetexpert.garbage.util.Static;
 import com.google.gson.reflect.TypeToken;
 
@@ -28,7 +29,7 @@ public class FileUtils {
         String data = evento.getData().substring(0, 10);
         String fileBaseHoje = data.replace("/", "-") + ".json";
 
-        dirBase = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "eventos");
+        dirBase = new File(MyApp.getContext().getFilesDir(), "eventos");
         dirBase.mkdirs();
 
         String dataHoje = listEventoHoje.size() > 0 ? listEventoHoje.get(0).getData().substring(0, 10) : "";
@@ -67,7 +68,7 @@ public class FileUtils {
 
     public static List<Evento> carretaListEventosInicial(){
         String fileBaseHoje = sdfData.format(new Date(Static.currentTimeMillisDelta())).replace("/", "-") + ".json";
-        File dirBase = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "eventos");
+        File dirBase = new File(MyApp.getContext().getFilesDir(), "eventos");
         dirBase.mkdirs();
 
         List<Evento> listEvento = carregaListEventos(dirBase, fileBaseHoje);
