@@ -42,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
@@ -118,6 +119,20 @@ public class MapaTest {
         // Back to the route: the centre of the lines and the points of interest.
         assertEquals(-23.55425, mapa.getCameraPosition().target.getLatitude(), 1e-9);
         assertEquals(-46.6345, mapa.getCameraPosition().target.getLongitude(), 1e-9);
+    }
+
+    /** Reopened after a destroy: the new screen draws on its own map, never on the destroyed one. */
+    @Test
+    public void reabertoDesenhaSoNoProprioMapa() throws Exception {
+        entra();
+        Intent intent = ServicosTest.abreMapa(Robolectric.buildActivity(TelaServicos.class).setup().get()).getIntent();
+        ActivityController<TelaMapa> primeira = Robolectric.buildActivity(TelaMapa.class, intent).setup();
+        MapboxMap antigo = mapa(primeira.get());
+        primeira.pause().stop().destroy();
+        for (Polyline linha : antigo.getPolylines()) antigo.removePolyline(linha);
+        TelaMapa tela = Robolectric.buildActivity(TelaMapa.class, intent).setup().get();
+        assertTrue(antigo.getPolylines().isEmpty());
+        assertEquals(4, mapa(tela).getPolylines().size());
     }
 
     /** A route with no points of interest: the camera fits its lines. */

@@ -125,6 +125,10 @@ public class TicketTest {
         assertNull(shadowOf(a).getNextStartedActivity());
 
         digita(a, R.string.label_peso_em_kg, "850.5");
+        digita(a, R.string.label_quantidade, ".");
+        a.findViewById(R.id.buttonConfirm).performClick();
+        assertNull(shadowOf(a).getNextStartedActivity());
+        digita(a, R.string.label_quantidade, "3");
         a.findViewById(R.id.buttonConfirm).performClick();
         tela.pause().stop();
         fotografa(a);

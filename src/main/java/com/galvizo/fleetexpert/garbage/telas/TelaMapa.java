@@ -94,7 +94,7 @@ public class TelaMapa extends TelaGarbage implements OnMapReadyCallback {
 	 * Static, so it stays shared between instances; onCreate replaces it with the remote value.
 	 */
 	private static float WIDTH = 3; //espessura da linha
-	private static MapboxMap mapboxMap;
+	private MapboxMap mapboxMap;
 	private static boolean showInfo = false;
 	/**
 	 * Read once when the class loads and written back in onDestroy, so the chosen camera mode

@@ -412,8 +412,14 @@ public class TelaTextoAndFoto extends TelaGarbage {
             Log.d(TAG, "Limites: "+ Arrays.asList(getDadosSistema().getLimiteQuantidadeCarga()));
 
             // The range is inclusive, with index 0 as the minimum and index 1 as the maximum. With
-            // limits {100, 5000}, 100 and 5000 pass while 99 and 5001 fail.
-            valido = pesagemObject.getPesagem() >= getDadosSistema().getLimiteQuantidadeCarga()[0] && pesagemObject.getPesagem() <= getDadosSistema().getLimiteQuantidadeCarga()[1];
+            // limits {100, 5000}, 100 and 5000 pass while 99 and 5001 fail. An unparsable quantity
+            // fails here, before the photo.
+            try {
+                Double.parseDouble(editTextts.get(3).getText().toString());
+                valido = pesagemObject.getPesagem() >= getDadosSistema().getLimiteQuantidadeCarga()[0] && pesagemObject.getPesagem() <= getDadosSistema().getLimiteQuantidadeCarga()[1];
+            } catch (NumberFormatException e) {
+                Log.e(TAG, "Erro ao parsear quantidade. O erro foi "+e.getMessage());
+            }
         } else {
             Log.d(TAG, "Limites: "+Arrays.asList(getDadosSistema().getLimiteQuantidadeDescarga()));
             valido = pesagemObject.getPesagem() >= getDadosSistema().getLimiteQuantidadeDescarga()[0] && pesagemObject.getPesagem() <= getDadosSistema().getLimiteQuantidadeDescarga()[1];
