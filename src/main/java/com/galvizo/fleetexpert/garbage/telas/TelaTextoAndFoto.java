@@ -263,26 +263,26 @@ public class TelaTextoAndFoto extends TelaGarbage {
      * This inflates one labelled row. With a list it shows a searchable spinner and hides the
      * EditText. Without one it shows only the EditText.
      */
-    private Object newItem(String string, LinearLayout layout, List<String> obj, boolean isNumber, final String defalut) {
+    private Object newItem(String label, LinearLayout layout, List<String> opcoes, boolean isNumber, final String padrao) {
         View view = LayoutInflater.from(this).inflate(R.layout.item_layout_with_text_and_edit, layout, false);
         TextView textview = (TextView) view.findViewById(R.id.textView);
-        textview.setText(string);
+        textview.setText(label);
         final EditText editText = (EditText) view.findViewById(R.id.editText);
-        editText.setHint(string);
+        editText.setHint(label);
         final SearchableSpinner searchableSpinner = (SearchableSpinner) view.findViewById(R.id.spinner);
         // A default fills the EditText and makes it non-focusable, so a spinner row already has
         // text before any selection is made.
-        if(defalut != null){
-            editText.setText(defalut);
+        if(padrao != null){
+            editText.setText(padrao);
             editText.setFocusable(false);
         }
-        if (obj != null) {
-            ArrayAdapter<String> adapter = new ArrayAdapter<>(this, android.R.layout.simple_spinner_item, obj);
-            if(defalut != null) {
+        if (opcoes != null) {
+            ArrayAdapter<String> adapter = new ArrayAdapter<>(this, android.R.layout.simple_spinner_item, opcoes);
+            if(padrao != null) {
                 // The default is added at position 0 only when missing, so it never appears twice
                 // and is the first choice.
-                if (!obj.contains(defalut))
-                    adapter.insert(defalut, 0);
+                if (!opcoes.contains(padrao))
+                    adapter.insert(padrao, 0);
             }
             adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
             searchableSpinner.setTitle(getString(R.string.toast_selecione_opcao_correta));
@@ -320,7 +320,7 @@ public class TelaTextoAndFoto extends TelaGarbage {
         layout.addView(view, layout.getChildCount() - itensBelowLayout);
         // A list argument returns the spinner, otherwise the EditText. Callers must cast to match
         // what they passed.
-        return obj != null ? searchableSpinner : editText;
+        return opcoes != null ? searchableSpinner : editText;
     }
 
     private void buttonConfirm() {
