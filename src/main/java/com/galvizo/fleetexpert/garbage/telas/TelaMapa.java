@@ -285,7 +285,7 @@ public class TelaMapa extends TelaGarbage implements OnMapReadyCallback {
 					// The system option decides whether accepting goes through the
 					// hour-meter/odometer popup first or happens immediately.
 					if (Static.getDadosSistema().isCampo("carregaPopupHodometroHorimetro", false)) {
-						Static.carregaPopHorimetroObservacoes(1, TelaMapa.this);
+						Static.carregaPopHorimetroObservacoes(Static.TIPO_ACEITE, TelaMapa.this);
 					} else {
 						TelaMapa.aceitaDemanda(Static.getVariaveis().getDemanda(), TelaMapa.this);
 					}

@@ -456,7 +456,7 @@ public class TelaTextoAndFoto extends TelaGarbage {
         // Otherwise the event is added and the screen closes. The flag is false when the field is
         // absent.
         if(getDadosSistema().isCampo("carregaPopupHodometroHorimetro", false)) {
-            Static.carregaPopHorimetroObservacoes(4,TelaTextoAndFoto.this, pesagem, base64, signatureBase64);
+            Static.carregaPopHorimetroObservacoes(Static.TIPO_CARGA,TelaTextoAndFoto.this, pesagem, base64, signatureBase64);
         }else{
             Static.adicionaEventoCarga(TelaTextoAndFoto.this, pesagem, base64, signatureBase64);
             finish();
@@ -480,7 +480,7 @@ public class TelaTextoAndFoto extends TelaGarbage {
         }
 
         if(getDadosSistema().isCampo("carregaPopupHodometroHorimetro", false)) {
-            Static.carregaPopHorimetroObservacoes(5,TelaTextoAndFoto.this, pesagem, base64, signatureBase64);
+            Static.carregaPopHorimetroObservacoes(Static.TIPO_DESCARGA,TelaTextoAndFoto.this, pesagem, base64, signatureBase64);
         }else{
             Static.adicionaEventoDescarga(TelaTextoAndFoto.this, pesagem, base64, signatureBase64);
             finish();
@@ -551,7 +551,7 @@ public class TelaTextoAndFoto extends TelaGarbage {
             demanda.setVolume_abastecido( demanda.getVolume_abastecido() + abastecimento.getVolume());
         }
         if(getDadosSistema().isCampo("carregaPopupHodometroHorimetro", false)) {
-            Static.carregaPopHorimetroObservacoes(3,TelaTextoAndFoto.this, abastecimento, base64);
+            Static.carregaPopHorimetroObservacoes(Static.TIPO_ABASTECIMENTO,TelaTextoAndFoto.this, abastecimento, base64);
         }else {
             Static.adicionaEventoAbastecimento(this, abastecimento, base64);
             finish();
@@ -601,9 +601,9 @@ public class TelaTextoAndFoto extends TelaGarbage {
         getVariaveis().setDesvio(true);
         // 0 = automatic deviation, 1 = manual deviation
         if(automatico) {
-            getVariaveis().setTipoDesvio(0);
+            getVariaveis().setTipoDesvio(Static.TIPO_DESVIO_AUTOMATICO);
         }else{
-            getVariaveis().setTipoDesvio(1);
+            getVariaveis().setTipoDesvio(Static.TIPO_DESVIO_MANUAL);
         }
         getVariaveis().setRelato(relatoDesvio);
         // Every deviation appends a new empty list to the shared deviation list.
