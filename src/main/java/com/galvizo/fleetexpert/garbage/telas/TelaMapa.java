@@ -647,7 +647,7 @@ public class TelaMapa extends TelaGarbage implements OnMapReadyCallback {
 	 * Set only while null and never cleared here, so the start flag stays on the first valid point
 	 * seen in any earlier redraw.
 	 */
-	private LatLng position1 = null;
+	private LatLng primeiroLatLng = null;
 	/**
 	 * Used by the broadcast. atualizouPontos is false, so with nothing to fit the camera does not
 	 * jump to the device.
@@ -763,8 +763,8 @@ public class TelaMapa extends TelaGarbage implements OnMapReadyCallback {
 											for (PontoMapa ponto : servico.getListPontos()) {
 												if (ponto.getLatitude() != 0 && ponto.getLongitude() != 0) {
 													pontoProximo = ponto;
-													if (position1 == null) {
-														position1 = new LatLng(ponto.getLatitude(), ponto.getLongitude());
+													if (primeiroLatLng == null) {
+														primeiroLatLng = new LatLng(ponto.getLatitude(), ponto.getLongitude());
 													}
 													proximo = new LatLng(ponto.getLatitude(), ponto.getLongitude());
 													// A point belongs to the section when its total
@@ -791,10 +791,10 @@ public class TelaMapa extends TelaGarbage implements OnMapReadyCallback {
 											}
 											String cor = trecho.getCor();
 											Log.d(TAG, "COR: " +cor);
-											List<LatLng> teste = new ArrayList<>(latLngList);
+											List<LatLng> pontosTrecho = new ArrayList<>(latLngList);
 											Log.d(TAG, "ArrayPontos:");
-											Log.d(TAG, String.valueOf(teste.size()));
-											listListLatLngs.add(new Pair<>(cor, teste));
+											Log.d(TAG, String.valueOf(pontosTrecho.size()));
+											listListLatLngs.add(new Pair<>(cor, pontosTrecho));
 										}
 									}
 								}
@@ -847,8 +847,8 @@ public class TelaMapa extends TelaGarbage implements OnMapReadyCallback {
 										for (PontoMapa ponto : servico.getListPontos()) {
 											pontoProximo = ponto;
 											proximo = new LatLng(ponto.getLatitude(), ponto.getLongitude());
-											if (position1 == null) {
-												position1 = new LatLng(ponto.getLatitude(), ponto.getLongitude());
+											if (primeiroLatLng == null) {
+												primeiroLatLng = new LatLng(ponto.getLatitude(), ponto.getLongitude());
 											}
 											// From the point whose order equals the last point
 											// onward, every point counts as current or upcoming.
@@ -1003,9 +1003,9 @@ public class TelaMapa extends TelaGarbage implements OnMapReadyCallback {
 							}
 							// The finish flag goes on the last point processed, green when that
 							// point was executed.
-							if (position1 != null) {
+							if (primeiroLatLng != null) {
 								symbolOptionsList.add(new SymbolOptions()
-									.withLatLng(position1)
+									.withLatLng(primeiroLatLng)
 									.withIconImage("start")
 									.withIconOffset(new Float[] {0f, -1.5f})
 								);
@@ -1104,30 +1104,30 @@ public class TelaMapa extends TelaGarbage implements OnMapReadyCallback {
 			} else if (atualizaPontosMapa || atualizouPontos) {
 				// Lines with zero coordinates are left out of the bounds, matching the skipping of
 				// unset points.
-				LatLngBounds.Builder AST = new LatLngBounds.Builder();
+				LatLngBounds.Builder boundsBuilder = new LatLngBounds.Builder();
 				if (polylineOptionsList.size() > 0) {
 					for (PolylineOptions polylineOptions : polylineOptionsList) {
 						for (LatLng latLng : polylineOptions.getPoints()) {
 							if (latLng.getLatitude() != 0 && latLng.getLongitude() != 0) {
-								AST.include(latLng);
+								boundsBuilder.include(latLng);
 							}
 						}
 					}
 				}
 				if (pontoInteresseList.size() > 0) {
 					for (LatLng latLng : pontoInteresseList) {
-						AST.include(latLng);
+						boundsBuilder.include(latLng);
 					}
 					// Bounds are fitted with 50 px padding when there are several points; a single
 					// point is centred instead.
 					if (pontoInteresseList.size() > 1) {
-						mapboxMap.animateCamera(CameraUpdateFactory.newLatLngBounds(AST.build(), 50), 1000);
+						mapboxMap.animateCamera(CameraUpdateFactory.newLatLngBounds(boundsBuilder.build(), 50), 1000);
 					} else {
 						mapboxMap.animateCamera(CameraUpdateFactory.newLatLng(pontoInteresseList.get(0)), 1000);
 					}
 				} else {
 					// Lines only: the bounds of their points are fitted.
-					mapboxMap.animateCamera(CameraUpdateFactory.newLatLngBounds(AST.build(), 50), 1000);
+					mapboxMap.animateCamera(CameraUpdateFactory.newLatLngBounds(boundsBuilder.build(), 50), 1000);
 				}
 			}
 		}
@@ -1170,11 +1170,11 @@ public class TelaMapa extends TelaGarbage implements OnMapReadyCallback {
 		// The menu flag keeps a second menu screen from being stacked.
 		if (!Static.getVariaveis().isMenu()) {
 			Static.getVariaveis().setMenu(true);
-			Intent intent2 = new Intent(activity, TelaMenu.class);
-			activity.startActivityForResult(intent2, 0);
+			Intent intentMenu = new Intent(activity, TelaMenu.class);
+			activity.startActivityForResult(intentMenu, 0);
 		}
-		Intent intent1 = new Intent(activity, TelaColetores.class);
-		activity.startActivityForResult(intent1, 0);
+		Intent intentColetores = new Intent(activity, TelaColetores.class);
+		activity.startActivityForResult(intentColetores, 0);
 		// The caller finishes so that Back does not return to it.
 		activity.finish();
 	}
