@@ -631,13 +631,13 @@ public class TelaMapa extends TelaGarbage implements OnMapReadyCallback {
 	}
 
 	/**
-	 * The parameter ICON_SIZE hides the class constant; the value passed in sets the bounds. The
+	 * The iconSize passed in, not the class constant, sets the bounds. The
 	 * bitmap is twice the intrinsic size, e.g. 24 gives 48x48.
 	 */
-	public static Icon drawableToIcon(Drawable vectorDrawable, int resColor, int ICON_SIZE) {
+	public static Icon drawableToIcon(Drawable vectorDrawable, int resColor, int iconSize) {
 		Bitmap bitmap = Bitmap.createBitmap(vectorDrawable.getIntrinsicWidth() * 2, vectorDrawable.getIntrinsicHeight() * 2, Bitmap.Config.ARGB_8888);
 		Canvas canvas = new Canvas(bitmap);
-		vectorDrawable.setBounds(0, 0, ICON_SIZE * 2, ICON_SIZE * 2);
+		vectorDrawable.setBounds(0, 0, iconSize * 2, iconSize * 2);
 		DrawableCompat.setTint(vectorDrawable, resColor);
 		vectorDrawable.draw(canvas);
 		return IconFactory.getInstance(MyApp.getContext()).fromBitmap(bitmap);
