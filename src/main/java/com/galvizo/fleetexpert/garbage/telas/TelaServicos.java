@@ -403,14 +403,14 @@ public class TelaServicos extends TelaGarbage {
             // tempoMaxInicio.
             if(Static.getDadosSistema().isCampo("filtroDemandasSomenteMesmoDia")) {
                 Log.d(TAG, "Verificando demanda com tempo 0 se é hoje");
-                Date date1 = new Date(dataDemanda);
-                Date date2 = new Date(dataAtual);
+                Date diaDemanda = new Date(dataDemanda);
+                Date diaAtual = new Date(dataAtual);
 
-                if(date1.getYear() == date2.getYear() && date1.getMonth() == date2.getMonth() && date1.getDate() == date2.getDate()){
-                    Log.d(TAG,"Passando demanda com tempo 0 que é hoje: "+date1.getDay()+" "+date2.getDay());
+                if(diaDemanda.getYear() == diaAtual.getYear() && diaDemanda.getMonth() == diaAtual.getMonth() && diaDemanda.getDate() == diaAtual.getDate()){
+                    Log.d(TAG,"Passando demanda com tempo 0 que é hoje: "+diaDemanda.getDay()+" "+diaAtual.getDay());
                     return true;
                 } else {
-                    Log.d(TAG, "Excluindo demanda com tempo 0 que não é hoje: "+date1.getDay()+" "+date2.getDay());
+                    Log.d(TAG, "Excluindo demanda com tempo 0 que não é hoje: "+diaDemanda.getDay()+" "+diaAtual.getDay());
                     return false;
                 }
             } else {
