@@ -459,8 +459,8 @@ public class TelaServicos extends TelaGarbage {
     /**
      * Row for a demand, with no extra service.
      */
-    private View newGroup(final Demanda demanda, LinearLayout linearLayoutChecks) {
-        return newGroup(demanda, linearLayoutChecks, null);
+    private View newGroup(final Demanda demanda, LinearLayout linearLayout) {
+        return newGroup(demanda, linearLayout, null);
     }
 
     /**
@@ -468,8 +468,8 @@ public class TelaServicos extends TelaGarbage {
      * otherwise. Tapping a demand stores it and opens the map. Tapping an extra service stores it,
      * records an event and goes to the menu.
      */
-    private View newGroup(final Demanda demanda, final LinearLayout linearLayoutChecks, final String servicoExtra) {
-        View newRow = LayoutInflater.from(this).inflate(R.layout.item_check_list, linearLayoutChecks, false);
+    private View newGroup(final Demanda demanda, final LinearLayout linearLayout, final String servicoExtra) {
+        View newRow = LayoutInflater.from(this).inflate(R.layout.item_check_list, linearLayout, false);
         TextView textCondicao = newRow.findViewById(R.id.textCondicao);
 
         if(demanda != null && servicoExtra == null) {
@@ -506,7 +506,7 @@ public class TelaServicos extends TelaGarbage {
         }
 
         // Appending at the end keeps the rows in list order.
-        linearLayoutChecks.addView(newRow, linearLayoutChecks.getChildCount());
+        linearLayout.addView(newRow, linearLayout.getChildCount());
         return newRow;
     }
 }
