@@ -22,7 +22,6 @@ import com.galvizo.fleetexpert.garbage.R;
 import com.galvizo.fleetexpert.garbage.pojo.Demanda;
 import com.galvizo.fleetexpert.garbage.util.GpsUtil;
 import com.galvizo.fleetexpert.garbage.util.Static;
-import com.google.gson.Gson;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -278,9 +277,8 @@ public class TelaServicos extends TelaGarbage {
         // servicoExtra holds a JSON array of strings, and each one becomes a row with no Demanda.
         // For example, ["A","B"] adds two rows. A parse failure leaves only the demand rows.
         if(verTodos && Static.getVariaveis().getMotorista().getServicoExtra() != null && !Static.getVariaveis().getMotorista().getServicoExtra().isEmpty()) {
-            Gson gson = Static.gson;
             try {
-                for (String servicoOutraGaragem : (ArrayList<String>) gson.fromJson(Static.getVariaveis().getMotorista().getServicoExtra(),ArrayList.class)) {
+                for (String servicoOutraGaragem : (ArrayList<String>) Static.gson.fromJson(Static.getVariaveis().getMotorista().getServicoExtra(),ArrayList.class)) {
                     newGroup(null, linearLayoutServicos, servicoOutraGaragem);
                 }
             } catch (Exception e) {
