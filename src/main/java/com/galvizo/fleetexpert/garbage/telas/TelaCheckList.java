@@ -186,11 +186,11 @@ public class TelaCheckList extends TelaGarbage {
             for (String item : checkList) {
                 Log.d(TAG, "Add item: " + item);
                 //garante que tem o grupo no array
-                String[] temp = item.split(",");
-                if (temp.length > 2) {
-                    if (!grupAtual.equals(temp[2])) {
-                        grupAtual = temp[2];
-                        newDivider(temp[2], linearLayoutChecks);
+                String[] campos = item.split(",");
+                if (campos.length > 2) {
+                    if (!grupAtual.equals(campos[2])) {
+                        grupAtual = campos[2];
+                        newDivider(campos[2], linearLayoutChecks);
                     }
                 } else {
                     // Items with fewer than three fields get the current group appended, and that
@@ -199,7 +199,7 @@ public class TelaCheckList extends TelaGarbage {
                     item += "," + grupAtual;
                 }
 
-                newGroup(temp[0], item, linearLayoutChecks);
+                newGroup(campos[0], item, linearLayoutChecks);
             }
 
         // Always placed last. loadNextScreen reads this field by its id.
@@ -344,14 +344,14 @@ public class TelaCheckList extends TelaGarbage {
      */
     private static String problem;
 
-    private void showDialogRequestPhoto(final String PhotoProblem) {
+    private void showDialogRequestPhoto(final String itemProblema) {
         alertDialog = new AlertDialog.Builder(this, R.style.AlertDialogTheme)
                 .setMessage(R.string.dialog_foto)
                 .setNegativeButton(R.string.nao, null)
                 .setPositiveButton(R.string.sim, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         alertDialog.dismiss();
-                        problem = PhotoProblem;
+                        problem = itemProblema;
                         loadPhotoScreen();
                     }
                 })
