@@ -21,23 +21,23 @@ public class AlertDialogActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        String Message = getIntent().getStringExtra("MESSAGE");
+        String message = getIntent().getStringExtra("MESSAGE");
 
-        mostraPop(Message);
+        mostraPop(message);
 
     }
 
 
 
-    public void mostraPop(String Message) {
+    public void mostraPop(String message) {
 
-        Log.d(TAG, "mostraPop "+Message);
+        Log.d(TAG, "mostraPop "+message);
 
         // Not cancelable, so back or an outside tap cannot dismiss it. OK is the only exit, and it
         // also clears notification id 0.
         new AlertDialog.Builder(this, R.style.AlertDialogTheme)
                 .setTitle(R.string.dialog_nova_mensagem_recebida)
-                .setMessage(Message)
+                .setMessage(message)
                 .setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         NotificationManager notificationManager = (NotificationManager) AlertDialogActivity.this.getSystemService(Context.NOTIFICATION_SERVICE);
