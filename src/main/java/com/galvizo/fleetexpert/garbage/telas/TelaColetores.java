@@ -253,9 +253,9 @@ public class TelaColetores extends TelaGarbage {
             promptsView.findViewById(R.id.ImageView).setVisibility(View.GONE);
             promptsView.findViewById(R.id.buttonFinalizar).setVisibility(View.GONE);
 
-            final EditText mensagem = promptsView.findViewById(R.id.editText);
+            final EditText editMatricula = promptsView.findViewById(R.id.editText);
             // Only digits can be typed; the text becomes the collector's matricula.
-            mensagem.setInputType(InputType.TYPE_CLASS_NUMBER);
+            editMatricula.setInputType(InputType.TYPE_CLASS_NUMBER);
 
             alertDialog = new AlertDialog.Builder(this, R.style.AlertDialogTheme)
                     .setView(promptsView)
@@ -263,7 +263,7 @@ public class TelaColetores extends TelaGarbage {
                     .setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            String texto = mensagem.getText().toString();
+                            String texto = editMatricula.getText().toString();
                             if (texto.isEmpty()) {
                                 if ( getCurrentFocus() != null)
                                     Snackbar.make(getCurrentFocus(), R.string.message_coletor_invalido, Snackbar.LENGTH_SHORT).show();
