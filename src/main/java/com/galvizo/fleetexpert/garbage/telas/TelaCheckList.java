@@ -146,7 +146,7 @@ public class TelaCheckList extends TelaGarbage {
             for (String item : Static.getVariaveis().getListChecksProblem())
                 Static.getVariaveis().getMapaCheckList().put(item, 2);
 
-            EditText textObs = (EditText) findViewById(R.id.checklist_obs_text);
+            EditText textObs = findViewById(R.id.checklist_obs_text);
 
             Static.adicionaEventoCheckList(this, Static.getVariaveis().getMapaCheckList(), textObs.getText().toString());
 
@@ -166,11 +166,11 @@ public class TelaCheckList extends TelaGarbage {
 
     private void carregaTelaCheck() {
         // The observation typed before a rebuild (e.g. a photo taken) is kept.
-        EditText textObs = (EditText) findViewById(R.id.checklist_obs_text);
+        EditText textObs = findViewById(R.id.checklist_obs_text);
 
         setContentView(R.layout.activity_check_list);
 
-        linearLayoutChecks = (LinearLayout) findViewById(R.id.linearLayoutChecks);
+        linearLayoutChecks = findViewById(R.id.linearLayoutChecks);
 
         //É necessário remover os views antes de adicionar
         while (linearLayoutChecks.getChildCount() != 0) {
@@ -206,7 +206,7 @@ public class TelaCheckList extends TelaGarbage {
         newDivider("Observação", linearLayoutChecks);
         ((EditText) newTextField(linearLayoutChecks)).setText(textObs != null ? textObs.getText() : "");
 
-        Button next = (Button) findViewById(R.id.buttonContinue);
+        Button next = findViewById(R.id.buttonContinue);
         if (next != null) {
             next.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
@@ -239,7 +239,7 @@ public class TelaCheckList extends TelaGarbage {
                     for (int i = 0; i < linearLayoutChecks.getChildCount(); i++) {
                         View view = linearLayoutChecks.getChildAt(i);
                         if (view instanceof LinearLayout) {
-                            Button buttonOk = (Button) ((LinearLayout) view).findViewById(R.id.buttonOk);
+                            Button buttonOk = view.findViewById(R.id.buttonOk);
                             if (buttonOk != null)
                                 buttonOk.callOnClick();
                         }
@@ -277,9 +277,9 @@ public class TelaCheckList extends TelaGarbage {
 
         View rowView = LayoutInflater.from(this).inflate(R.layout.item_check_list, linearLayoutChecks, false);
 
-        TextView textTitle = (TextView) rowView.findViewById(R.id.textCondicao);
-        final Button buttonOk = (Button) rowView.findViewById(R.id.buttonOk);
-        final Button buttonNotOk = (Button) rowView.findViewById(R.id.buttonNotOk);
+        TextView textTitle = rowView.findViewById(R.id.textCondicao);
+        final Button buttonOk = rowView.findViewById(R.id.buttonOk);
+        final Button buttonNotOk = rowView.findViewById(R.id.buttonNotOk);
 
         buttonOk.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {

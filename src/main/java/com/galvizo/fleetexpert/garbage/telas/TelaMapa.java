@@ -263,16 +263,16 @@ public class TelaMapa extends TelaGarbage implements OnMapReadyCallback {
 			camera = FOLLOW;
 		}
 		setContentView(R.layout.activity_mapa);
-		progressDemanda = (ProgressBar) findViewById(R.id.progressDemanda);
-		mapView = (MapView) findViewById(R.id.map);
+		progressDemanda = findViewById(R.id.progressDemanda);
+		mapView = findViewById(R.id.map);
 		if (mapView != null) {
 			mapView.onCreate(savedInstanceState);
 			mapView.getMapAsync(this);
 			mapView.setCameraDistance(Static.getVariaveis().getZoom());
 		}
-		buttonInterromper = (Button) findViewById(R.id.buttonInterromper);
-		buttonContinue = (Button) findViewById(R.id.buttonContinue);
-		buttonBack = (Button) findViewById(R.id.buttonBack);
+		buttonInterromper = findViewById(R.id.buttonInterromper);
+		buttonContinue = findViewById(R.id.buttonContinue);
+		buttonBack = findViewById(R.id.buttonBack);
 	}
 
 	private void showDialogConfirm() {
@@ -553,7 +553,7 @@ public class TelaMapa extends TelaGarbage implements OnMapReadyCallback {
 	}
 
 	private void carregaFloatingButton() {
-		FloatingActionButton buttonPlus = (FloatingActionButton) findViewById(R.id.buttonPlus);
+		FloatingActionButton buttonPlus = findViewById(R.id.buttonPlus);
 		if (buttonPlus != null) {
 			// The zoom buttons start hidden but keep working listeners.
 			buttonPlus.setVisibility(View.GONE);
@@ -565,7 +565,7 @@ public class TelaMapa extends TelaGarbage implements OnMapReadyCallback {
 				}
 			});
 		}
-		FloatingActionButton buttonMinus = (FloatingActionButton) findViewById(R.id.buttonMinus);
+		FloatingActionButton buttonMinus = findViewById(R.id.buttonMinus);
 		if (buttonMinus != null) {
 			buttonMinus.setVisibility(View.GONE);
 			buttonMinus.setOnClickListener(new View.OnClickListener() {
@@ -576,7 +576,7 @@ public class TelaMapa extends TelaGarbage implements OnMapReadyCallback {
 				}
 			});
 		}
-		FloatingActionButton buttonInfo = (FloatingActionButton) findViewById(R.id.infoButton);
+		FloatingActionButton buttonInfo = findViewById(R.id.infoButton);
 		if (buttonInfo != null) {
 			// Non-sequential routes have no route overview, so the info button is hidden.
 			if (Static.isRotaNaoSequencial(Static.getVariaveis().getDemanda())) {
@@ -595,7 +595,7 @@ public class TelaMapa extends TelaGarbage implements OnMapReadyCallback {
 				}
 			});
 		}
-		FloatingActionButton buttonMap = (FloatingActionButton) findViewById(R.id.mapButton);
+		FloatingActionButton buttonMap = findViewById(R.id.mapButton);
 		if (buttonMap != null) {
 			buttonMap.setOnClickListener(new View.OnClickListener() {
 				@Override
@@ -614,7 +614,7 @@ public class TelaMapa extends TelaGarbage implements OnMapReadyCallback {
 				}
 			});
 		}
-		FloatingActionButton buttonMyLocation = (FloatingActionButton) findViewById(R.id.myLocationButton);
+		FloatingActionButton buttonMyLocation = findViewById(R.id.myLocationButton);
 		if (buttonMyLocation != null) {
 			buttonMyLocation.setOnClickListener(new View.OnClickListener() {
 				@Override
@@ -661,7 +661,7 @@ public class TelaMapa extends TelaGarbage implements OnMapReadyCallback {
 	 * atualizouPontos alone allows centring on the device when there is nothing to fit.
 	 */
 	private void atualizaPontosMapa(boolean atualizaPontosMapa, boolean atualizouPontos) {
-		TextView tv = (TextView) findViewById(R.id.textTitulo);
+		TextView tv = findViewById(R.id.textTitulo);
 		Demanda demanda = Static.getVariaveis().getDemanda();
 		if (demanda == null) {
 			if (tv != null) {

@@ -141,7 +141,7 @@ public class TelaServicos extends TelaGarbage {
                 buscaDemandaText = s.toString();
 
                 if(linearLayoutServicos == null) {
-                    linearLayoutServicos = (LinearLayout) findViewById(R.id.linearLayoutServicos);
+                    linearLayoutServicos = findViewById(R.id.linearLayoutServicos);
                 }
 
                 while(linearLayoutServicos.getChildCount() > 0) {

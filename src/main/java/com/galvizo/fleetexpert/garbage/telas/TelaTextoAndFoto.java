@@ -135,7 +135,7 @@ public class TelaTextoAndFoto extends TelaGarbage {
 
     private void loadScreenUi() {
         setContentView(R.layout.activity_informe);
-        TextView tv = (TextView) findViewById(R.id.textTitulo);
+        TextView tv = findViewById(R.id.textTitulo);
         if (tv != null) {
             if (getVariaveis().getScreenType().equals(getString(R.string.CARGA))) {
                 tv.setText(getString(R.string.titulo_tela_carga));
@@ -149,7 +149,7 @@ public class TelaTextoAndFoto extends TelaGarbage {
                 tv.setText(getString(R.string.SOS));
             }
         }
-        LinearLayout layout = (LinearLayout) findViewById(R.id.layoutInforme);
+        LinearLayout layout = findViewById(R.id.layoutInforme);
         listText = new ArrayList<>();
         if (layout != null) {
             // This drops rows from a previous build, which sit before the trailing children, so
@@ -171,13 +171,13 @@ public class TelaTextoAndFoto extends TelaGarbage {
                 listText.addAll(loadScreenSOS(layout));
             }
         }
-        ImageView imageView = (ImageView) findViewById(R.id.imageTicket);
+        ImageView imageView = findViewById(R.id.imageTicket);
         if (imageView != null) {
             if(getVariaveis().getBitmap() != null) {
                 imageView.setImageBitmap(getVariaveis().getBitmap());
             }
         }
-        Button buttonConfirm = (Button) findViewById(R.id.buttonConfirm);
+        Button buttonConfirm = findViewById(R.id.buttonConfirm);
         if (buttonConfirm != null) {
             buttonConfirm.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -199,7 +199,7 @@ public class TelaTextoAndFoto extends TelaGarbage {
                 break;
             }
         }
-        Button buttonConfirm = (Button) findViewById(R.id.buttonConfirm);
+        Button buttonConfirm = findViewById(R.id.buttonConfirm);
         if (buttonConfirm != null) {
             buttonConfirm.setEnabled(preenchido);
         }
@@ -265,11 +265,11 @@ public class TelaTextoAndFoto extends TelaGarbage {
      */
     private Object newItem(String label, LinearLayout layout, List<String> opcoes, boolean isNumber, final String padrao) {
         View view = LayoutInflater.from(this).inflate(R.layout.item_layout_with_text_and_edit, layout, false);
-        TextView textview = (TextView) view.findViewById(R.id.textView);
+        TextView textview = view.findViewById(R.id.textView);
         textview.setText(label);
-        final EditText editText = (EditText) view.findViewById(R.id.editText);
+        final EditText editText = view.findViewById(R.id.editText);
         editText.setHint(label);
-        final SearchableSpinner searchableSpinner = (SearchableSpinner) view.findViewById(R.id.spinner);
+        final SearchableSpinner searchableSpinner = view.findViewById(R.id.spinner);
         // A default fills the EditText and makes it non-focusable, so a spinner row already has
         // text before any selection is made.
         if(padrao != null){
