@@ -808,14 +808,14 @@ public class TelaMapa extends TelaGarbage implements OnMapReadyCallback {
 											// consecutive coloured sections join without a gap.
 											perimetroList.add(0, ultimoTrecho);
 										}
-										PolylineOptions polygonOptions = new PolylineOptions();
-										polygonOptions.addAll(perimetroList);
-										polygonOptions.width(WIDTH);
+										PolylineOptions polylineOptions = new PolylineOptions();
+										polylineOptions.addAll(perimetroList);
+										polylineOptions.width(WIDTH);
 										// The section colour must be a string Color.parseColor
 										// accepts; anything else throws here.
 										int color = Color.parseColor(pair.first);
-										polygonOptions.color(color);
-										polylineOptionsList.add(polygonOptions);
+										polylineOptions.color(color);
+										polylineOptionsList.add(polylineOptions);
 										Log.d(TAG, "Cor do trecho: " + pair.first+" com "+perimetroList.size());
 										// Sections are joined unless the operation type is "AJUDA"
 										// (any case); a null type joins them too.
@@ -880,9 +880,9 @@ public class TelaMapa extends TelaGarbage implements OnMapReadyCallback {
 										}
 									}
 								}
-								PolylineOptions polygonOptions;
+								PolylineOptions polylineOptions;
 								Log.d(TAG, "Finalizando lines: "+pALatLngs.size()+" "+pALatLngsAtuais.size()+" "+pALatLngsProximos.size());
-								polygonOptions = new PolylineOptions();
+								polylineOptions = new PolylineOptions();
 								if (pALatLngs.size() >= 2) {
 									// Keeps only the most recent done points, e.g. 50 done with a
 									// maximum of 20 gives subList(30, 50). A maximum above the
@@ -891,18 +891,18 @@ public class TelaMapa extends TelaGarbage implements OnMapReadyCallback {
 									if (startAntigos < 0) {
 										startAntigos = 0;
 									}
-									polygonOptions.addAll(pALatLngs.subList(startAntigos, pALatLngs.size()));
-									polygonOptions.width(WIDTH);
-									polygonOptions.color(Color.parseColor("#7F00FF00")); //verde
-									polylineOptionsList.add(polygonOptions);
-									polygonOptions = new PolylineOptions();
+									polylineOptions.addAll(pALatLngs.subList(startAntigos, pALatLngs.size()));
+									polylineOptions.width(WIDTH);
+									polylineOptions.color(Color.parseColor("#7F00FF00")); //verde
+									polylineOptionsList.add(polylineOptions);
+									polylineOptions = new PolylineOptions();
 								}
 								if (pALatLngsAtuais.size() >= 2) {
-									polygonOptions.addAll(pALatLngsAtuais);
-									polygonOptions.width(WIDTH);
-									polygonOptions.color(Color.parseColor("#7FFFFF00")); //amarelo
-									polylineOptionsList.add(polygonOptions);
-									polygonOptions = new PolylineOptions();
+									polylineOptions.addAll(pALatLngsAtuais);
+									polylineOptions.width(WIDTH);
+									polylineOptions.color(Color.parseColor("#7FFFFF00")); //amarelo
+									polylineOptionsList.add(polylineOptions);
+									polylineOptions = new PolylineOptions();
 								}
 								// Red starts opaque. Each closed segment lowers alpha by the delta
 								// when enabled, e.g. 255, 225, 195 with delta 30, formatted as two
@@ -924,32 +924,32 @@ public class TelaMapa extends TelaGarbage implements OnMapReadyCallback {
 											if (alpha < Static.getDadosSistema().getMinAlpha()) {
 												alphaString = String.format("%02X", Static.getDadosSistema().getMinAlpha());
 												color = Color.parseColor("#"+alphaString+"FF0000");
-												polygonOptions.color(color);
+												polylineOptions.color(color);
 												//adiciono o ultimo ponto ao novo poly
 												if (contaProximosPolys == 0 && ultimoLatLng != null) {
-													polygonOptions.add(ultimoLatLng);
+													polylineOptions.add(ultimoLatLng);
 													contaProximosPolys++;
 												}
-												polygonOptions.add(latLng);
+												polylineOptions.add(latLng);
 												contaProximosPolys++;
 											} else {
 												// Each segment restarts at the previous point, so
 												// each closed line joins two consecutive points.
 												if (ultimoLatLng != null) {
-													polygonOptions.add(ultimoLatLng);
+													polylineOptions.add(ultimoLatLng);
 													contaProximosPolys++;
 												}
-												polygonOptions.add(latLng);
+												polylineOptions.add(latLng);
 												contaProximosPolys++;
 												ultimoLatLng = latLng;
 											}
 											if (contaProximosPolys > 1 && alpha >= Static.getDadosSistema().getMinAlpha()) {
-												polygonOptions.width(WIDTH);
+												polylineOptions.width(WIDTH);
 												alphaString = String.format("%02X", alpha);
 												color = Color.parseColor("#"+alphaString+"FF0000");
-		 										polygonOptions.color(color);
-												polylineOptionsList.add(polygonOptions);
-												polygonOptions = new PolylineOptions();
+		 										polylineOptions.color(color);
+												polylineOptionsList.add(polylineOptions);
+												polylineOptions = new PolylineOptions();
 												if (Static.getDadosSistema().isChangeAlpha()) {
 													alpha -= Static.getDadosSistema().getDeltaAlpha();
 												}
@@ -960,9 +960,9 @@ public class TelaMapa extends TelaGarbage implements OnMapReadyCallback {
 									// Flushes the open line, normally the minimum-alpha tail.
 									if (contaProximosPolys > 0) {
 										//ainda tem coisa no poly
-										polygonOptions.width(WIDTH);
-										polygonOptions.color(color);
-										polylineOptionsList.add(polygonOptions);
+										polylineOptions.width(WIDTH);
+										polylineOptions.color(color);
+										polylineOptionsList.add(polylineOptions);
 									}
 								}
 								// Each recorded detour becomes one magenta line; null lists and
