@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.util.Log;
 
 import com.galvizo.fleetexpert.garbage.R;
+import com.galvizo.fleetexpert.garbage.util.Static;
 
 /**
  * Shows the "MESSAGE" extra in a dialog. The activity closes only through the OK button.
@@ -41,7 +42,7 @@ public class AlertDialogActivity extends Activity {
                 .setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         NotificationManager notificationManager = (NotificationManager) AlertDialogActivity.this.getSystemService(Context.NOTIFICATION_SERVICE);
-                        notificationManager.cancel(0);
+                        notificationManager.cancel(Static.NOTIF_MESSAGE);
                         finish();
                     }
                 })
