@@ -88,7 +88,7 @@ public class Relato {
      * @param setor
      * @param grupo_setor
      */
-    public Relato(String tipoRelato, String descricao, String garagem, String setor, String grupo_setor, boolean tipo) {
+    public Relato(String tipoRelato, String descricao, String garagem, String setor, String grupo_setor, boolean automatico) {
         // fiscal stays null. This is the only code path that can set automatico to true, since no
         // setter for it exists.
         this.tipoRelato = tipoRelato;
@@ -109,7 +109,7 @@ public class Relato {
             this.grupo_setor = "";
         }
         //atualiza o valor do boolean
-        this.automatico = tipo;
+        this.automatico = automatico;
     }
 
     public String getTipoRelato() {
