@@ -10,7 +10,7 @@ import java.util.Map;
 
 /**
  * Snapshot of an event plus the device, GPS, battery and demand state at the moment it is built.
- * Every constructor except the full one at 171 calls carregaDados() to capture that state.
+ * Every constructor except the full one calls carregaDados() to capture that state.
  */
 public class Evento extends DadosLog {
 
