@@ -557,7 +557,7 @@ public final class EventoDao_Impl implements EventoDao {
             final Relato _tmpRelato;
             // The stored text, null included, goes to the converter, which rebuilds the object.
             // Column and converter pairs must match those used on insert.
-            _tmpRelato = RelatoConverter.convertRelatoToJson(_tmp_1);
+            _tmpRelato = RelatoConverter.convertJsonToRelato(_tmp_1);
             final String _tmp_2;
             if (_cursor.isNull(_cursorIndexOfAusencia)) {
               _tmp_2 = null;
@@ -565,7 +565,7 @@ public final class EventoDao_Impl implements EventoDao {
               _tmp_2 = _cursor.getString(_cursorIndexOfAusencia);
             }
             final Ausencia _tmpAusencia;
-            _tmpAusencia = AusenciaConverter.convertAusenciaToJson(_tmp_2);
+            _tmpAusencia = AusenciaConverter.convertJsonToAusencia(_tmp_2);
             final String _tmp_3;
             if (_cursor.isNull(_cursorIndexOfManutencao)) {
               _tmp_3 = null;
@@ -573,7 +573,7 @@ public final class EventoDao_Impl implements EventoDao {
               _tmp_3 = _cursor.getString(_cursorIndexOfManutencao);
             }
             final Manutencao _tmpManutencao;
-            _tmpManutencao = ManutencaoConverter.convertManutencaoToJson(_tmp_3);
+            _tmpManutencao = ManutencaoConverter.convertJsonToManutencao(_tmp_3);
             final String _tmp_4;
             if (_cursor.isNull(_cursorIndexOfAbastecimento)) {
               _tmp_4 = null;
@@ -581,7 +581,7 @@ public final class EventoDao_Impl implements EventoDao {
               _tmp_4 = _cursor.getString(_cursorIndexOfAbastecimento);
             }
             final Abastecimento _tmpAbastecimento;
-            _tmpAbastecimento = AbastecimentoConverter.convertAbastecimentoToJson(_tmp_4);
+            _tmpAbastecimento = AbastecimentoConverter.convertJsonToAbastecimento(_tmp_4);
             final String _tmp_5;
             if (_cursor.isNull(_cursorIndexOfPesagem)) {
               _tmp_5 = null;
@@ -589,7 +589,7 @@ public final class EventoDao_Impl implements EventoDao {
               _tmp_5 = _cursor.getString(_cursorIndexOfPesagem);
             }
             final Pesagem _tmpPesagem;
-            _tmpPesagem = PesagemConverter.convertPesagemToJson(_tmp_5);
+            _tmpPesagem = PesagemConverter.convertJsonToPesagem(_tmp_5);
             final String _tmp_6;
             if (_cursor.isNull(_cursorIndexOfCarregamentoPOI)) {
               _tmp_6 = null;
@@ -597,7 +597,7 @@ public final class EventoDao_Impl implements EventoDao {
               _tmp_6 = _cursor.getString(_cursorIndexOfCarregamentoPOI);
             }
             final CarregamentoPOI _tmpCarregamentoPOI;
-            _tmpCarregamentoPOI = CarregamentoPOIConverter.convertCarregamentoPOIToJson(_tmp_6);
+            _tmpCarregamentoPOI = CarregamentoPOIConverter.convertJsonToCarregamentoPOI(_tmp_6);
             final String _tmp_7;
             if (_cursor.isNull(_cursorIndexOfPontoMapa)) {
               _tmp_7 = null;
@@ -605,7 +605,7 @@ public final class EventoDao_Impl implements EventoDao {
               _tmp_7 = _cursor.getString(_cursorIndexOfPontoMapa);
             }
             final PontoMapa _tmpPontoMapa;
-            _tmpPontoMapa = PontoMapaConverter.convertPontoMapaJson(_tmp_7);
+            _tmpPontoMapa = PontoMapaConverter.convertJsonToPontoMapa(_tmp_7);
             final String _tmp_8;
             if (_cursor.isNull(_cursorIndexOfColetor)) {
               _tmp_8 = null;
@@ -613,7 +613,7 @@ public final class EventoDao_Impl implements EventoDao {
               _tmp_8 = _cursor.getString(_cursorIndexOfColetor);
             }
             final Coletor _tmpColetor;
-            _tmpColetor = ColetorConverter.convertColetorJson(_tmp_8);
+            _tmpColetor = ColetorConverter.convertJsonToColetor(_tmp_8);
             final String _tmp_9;
             if (_cursor.isNull(_cursorIndexOfListaMensagens)) {
               _tmp_9 = null;
@@ -621,7 +621,7 @@ public final class EventoDao_Impl implements EventoDao {
               _tmp_9 = _cursor.getString(_cursorIndexOfListaMensagens);
             }
             final List<Mensagem> _tmpListaMensagens;
-            _tmpListaMensagens = ListMensagemConverter.convertListToJson(_tmp_9);
+            _tmpListaMensagens = ListMensagemConverter.convertJsonToList(_tmp_9);
             final String _tmp_10;
             if (_cursor.isNull(_cursorIndexOfListaColetores)) {
               _tmp_10 = null;
@@ -629,7 +629,7 @@ public final class EventoDao_Impl implements EventoDao {
               _tmp_10 = _cursor.getString(_cursorIndexOfListaColetores);
             }
             final List<Coletor> _tmpListaColetores;
-            _tmpListaColetores = ListColetoresConverter.convertListToJson(_tmp_10);
+            _tmpListaColetores = ListColetoresConverter.convertJsonToList(_tmp_10);
             final String _tmp_11;
             if (_cursor.isNull(_cursorIndexOfMapaCheckList)) {
               _tmp_11 = null;
@@ -637,7 +637,7 @@ public final class EventoDao_Impl implements EventoDao {
               _tmp_11 = _cursor.getString(_cursorIndexOfMapaCheckList);
             }
             final Map<String, Integer> _tmpMapaCheckList;
-            _tmpMapaCheckList = MapStringIntegerConverter.convertMapToJson(_tmp_11);
+            _tmpMapaCheckList = MapStringIntegerConverter.convertJsonToMap(_tmp_11);
             final String _tmp_12;
             if (_cursor.isNull(_cursorIndexOfMapaCamposExtras)) {
               _tmp_12 = null;
@@ -645,7 +645,7 @@ public final class EventoDao_Impl implements EventoDao {
               _tmp_12 = _cursor.getString(_cursorIndexOfMapaCamposExtras);
             }
             final Map<String, Map<String, Map<String, String>>> _tmpMapaCamposExtras;
-            _tmpMapaCamposExtras = MapMapMapStringStringConverter.convertMapToJson(_tmp_12);
+            _tmpMapaCamposExtras = MapMapMapStringStringConverter.convertJsonToMap(_tmp_12);
             // The constructor takes 28 of the 55 columns, in this order. The remaining columns are
             // assigned to the object after construction, so any value the constructor gave one of
             // those fields is overwritten here.
@@ -931,7 +931,7 @@ public final class EventoDao_Impl implements EventoDao {
               _tmp_1 = _cursor.getString(_cursorIndexOfRelato);
             }
             final Relato _tmpRelato;
-            _tmpRelato = RelatoConverter.convertRelatoToJson(_tmp_1);
+            _tmpRelato = RelatoConverter.convertJsonToRelato(_tmp_1);
             final String _tmp_2;
             if (_cursor.isNull(_cursorIndexOfAusencia)) {
               _tmp_2 = null;
@@ -939,7 +939,7 @@ public final class EventoDao_Impl implements EventoDao {
               _tmp_2 = _cursor.getString(_cursorIndexOfAusencia);
             }
             final Ausencia _tmpAusencia;
-            _tmpAusencia = AusenciaConverter.convertAusenciaToJson(_tmp_2);
+            _tmpAusencia = AusenciaConverter.convertJsonToAusencia(_tmp_2);
             final String _tmp_3;
             if (_cursor.isNull(_cursorIndexOfManutencao)) {
               _tmp_3 = null;
@@ -947,7 +947,7 @@ public final class EventoDao_Impl implements EventoDao {
               _tmp_3 = _cursor.getString(_cursorIndexOfManutencao);
             }
             final Manutencao _tmpManutencao;
-            _tmpManutencao = ManutencaoConverter.convertManutencaoToJson(_tmp_3);
+            _tmpManutencao = ManutencaoConverter.convertJsonToManutencao(_tmp_3);
             final String _tmp_4;
             if (_cursor.isNull(_cursorIndexOfAbastecimento)) {
               _tmp_4 = null;
@@ -955,7 +955,7 @@ public final class EventoDao_Impl implements EventoDao {
               _tmp_4 = _cursor.getString(_cursorIndexOfAbastecimento);
             }
             final Abastecimento _tmpAbastecimento;
-            _tmpAbastecimento = AbastecimentoConverter.convertAbastecimentoToJson(_tmp_4);
+            _tmpAbastecimento = AbastecimentoConverter.convertJsonToAbastecimento(_tmp_4);
             final String _tmp_5;
             if (_cursor.isNull(_cursorIndexOfPesagem)) {
               _tmp_5 = null;
@@ -963,7 +963,7 @@ public final class EventoDao_Impl implements EventoDao {
               _tmp_5 = _cursor.getString(_cursorIndexOfPesagem);
             }
             final Pesagem _tmpPesagem;
-            _tmpPesagem = PesagemConverter.convertPesagemToJson(_tmp_5);
+            _tmpPesagem = PesagemConverter.convertJsonToPesagem(_tmp_5);
             final String _tmp_6;
             if (_cursor.isNull(_cursorIndexOfCarregamentoPOI)) {
               _tmp_6 = null;
@@ -971,7 +971,7 @@ public final class EventoDao_Impl implements EventoDao {
               _tmp_6 = _cursor.getString(_cursorIndexOfCarregamentoPOI);
             }
             final CarregamentoPOI _tmpCarregamentoPOI;
-            _tmpCarregamentoPOI = CarregamentoPOIConverter.convertCarregamentoPOIToJson(_tmp_6);
+            _tmpCarregamentoPOI = CarregamentoPOIConverter.convertJsonToCarregamentoPOI(_tmp_6);
             final String _tmp_7;
             if (_cursor.isNull(_cursorIndexOfPontoMapa)) {
               _tmp_7 = null;
@@ -979,7 +979,7 @@ public final class EventoDao_Impl implements EventoDao {
               _tmp_7 = _cursor.getString(_cursorIndexOfPontoMapa);
             }
             final PontoMapa _tmpPontoMapa;
-            _tmpPontoMapa = PontoMapaConverter.convertPontoMapaJson(_tmp_7);
+            _tmpPontoMapa = PontoMapaConverter.convertJsonToPontoMapa(_tmp_7);
             final String _tmp_8;
             if (_cursor.isNull(_cursorIndexOfColetor)) {
               _tmp_8 = null;
@@ -987,7 +987,7 @@ public final class EventoDao_Impl implements EventoDao {
               _tmp_8 = _cursor.getString(_cursorIndexOfColetor);
             }
             final Coletor _tmpColetor;
-            _tmpColetor = ColetorConverter.convertColetorJson(_tmp_8);
+            _tmpColetor = ColetorConverter.convertJsonToColetor(_tmp_8);
             final String _tmp_9;
             if (_cursor.isNull(_cursorIndexOfListaMensagens)) {
               _tmp_9 = null;
@@ -995,7 +995,7 @@ public final class EventoDao_Impl implements EventoDao {
               _tmp_9 = _cursor.getString(_cursorIndexOfListaMensagens);
             }
             final List<Mensagem> _tmpListaMensagens;
-            _tmpListaMensagens = ListMensagemConverter.convertListToJson(_tmp_9);
+            _tmpListaMensagens = ListMensagemConverter.convertJsonToList(_tmp_9);
             final String _tmp_10;
             if (_cursor.isNull(_cursorIndexOfListaColetores)) {
               _tmp_10 = null;
@@ -1003,7 +1003,7 @@ public final class EventoDao_Impl implements EventoDao {
               _tmp_10 = _cursor.getString(_cursorIndexOfListaColetores);
             }
             final List<Coletor> _tmpListaColetores;
-            _tmpListaColetores = ListColetoresConverter.convertListToJson(_tmp_10);
+            _tmpListaColetores = ListColetoresConverter.convertJsonToList(_tmp_10);
             final String _tmp_11;
             if (_cursor.isNull(_cursorIndexOfMapaCheckList)) {
               _tmp_11 = null;
@@ -1011,7 +1011,7 @@ public final class EventoDao_Impl implements EventoDao {
               _tmp_11 = _cursor.getString(_cursorIndexOfMapaCheckList);
             }
             final Map<String, Integer> _tmpMapaCheckList;
-            _tmpMapaCheckList = MapStringIntegerConverter.convertMapToJson(_tmp_11);
+            _tmpMapaCheckList = MapStringIntegerConverter.convertJsonToMap(_tmp_11);
             final String _tmp_12;
             if (_cursor.isNull(_cursorIndexOfMapaCamposExtras)) {
               _tmp_12 = null;
@@ -1019,7 +1019,7 @@ public final class EventoDao_Impl implements EventoDao {
               _tmp_12 = _cursor.getString(_cursorIndexOfMapaCamposExtras);
             }
             final Map<String, Map<String, Map<String, String>>> _tmpMapaCamposExtras;
-            _tmpMapaCamposExtras = MapMapMapStringStringConverter.convertMapToJson(_tmp_12);
+            _tmpMapaCamposExtras = MapMapMapStringStringConverter.convertJsonToMap(_tmp_12);
             _item = new Evento(_tmpId,_tmpIsEnviado,_tmpDataMillis,_tmpTipo,_tmpData,_tmpOperador,_tmpSequenciaDisponivel,_tmpImagem,_tmpImagemSignature,_tmpTexto,_tmpIdDemanda,_tmpNomeDemanda,_tmpPosPontoDemandaExec,_tmpChave_estrangeira,_tmpVersao,_tmpVersaoCode,_tmpRelato,_tmpAusencia,_tmpManutencao,_tmpAbastecimento,_tmpPesagem,_tmpCarregamentoPOI,_tmpPontoMapa,_tmpColetor,_tmpListaMensagens,_tmpListaColetores,_tmpMapaCheckList,_tmpMapaCamposExtras);
             if (_cursor.isNull(_cursorIndexOfServiceState)) {
               _item.serviceState = null;
@@ -1302,7 +1302,7 @@ public final class EventoDao_Impl implements EventoDao {
               _tmp_1 = _cursor.getString(_cursorIndexOfRelato);
             }
             final Relato _tmpRelato;
-            _tmpRelato = RelatoConverter.convertRelatoToJson(_tmp_1);
+            _tmpRelato = RelatoConverter.convertJsonToRelato(_tmp_1);
             final String _tmp_2;
             if (_cursor.isNull(_cursorIndexOfAusencia)) {
               _tmp_2 = null;
@@ -1310,7 +1310,7 @@ public final class EventoDao_Impl implements EventoDao {
               _tmp_2 = _cursor.getString(_cursorIndexOfAusencia);
             }
             final Ausencia _tmpAusencia;
-            _tmpAusencia = AusenciaConverter.convertAusenciaToJson(_tmp_2);
+            _tmpAusencia = AusenciaConverter.convertJsonToAusencia(_tmp_2);
             final String _tmp_3;
             if (_cursor.isNull(_cursorIndexOfManutencao)) {
               _tmp_3 = null;
@@ -1318,7 +1318,7 @@ public final class EventoDao_Impl implements EventoDao {
               _tmp_3 = _cursor.getString(_cursorIndexOfManutencao);
             }
             final Manutencao _tmpManutencao;
-            _tmpManutencao = ManutencaoConverter.convertManutencaoToJson(_tmp_3);
+            _tmpManutencao = ManutencaoConverter.convertJsonToManutencao(_tmp_3);
             final String _tmp_4;
             if (_cursor.isNull(_cursorIndexOfAbastecimento)) {
               _tmp_4 = null;
@@ -1326,7 +1326,7 @@ public final class EventoDao_Impl implements EventoDao {
               _tmp_4 = _cursor.getString(_cursorIndexOfAbastecimento);
             }
             final Abastecimento _tmpAbastecimento;
-            _tmpAbastecimento = AbastecimentoConverter.convertAbastecimentoToJson(_tmp_4);
+            _tmpAbastecimento = AbastecimentoConverter.convertJsonToAbastecimento(_tmp_4);
             final String _tmp_5;
             if (_cursor.isNull(_cursorIndexOfPesagem)) {
               _tmp_5 = null;
@@ -1334,7 +1334,7 @@ public final class EventoDao_Impl implements EventoDao {
               _tmp_5 = _cursor.getString(_cursorIndexOfPesagem);
             }
             final Pesagem _tmpPesagem;
-            _tmpPesagem = PesagemConverter.convertPesagemToJson(_tmp_5);
+            _tmpPesagem = PesagemConverter.convertJsonToPesagem(_tmp_5);
             final String _tmp_6;
             if (_cursor.isNull(_cursorIndexOfCarregamentoPOI)) {
               _tmp_6 = null;
@@ -1342,7 +1342,7 @@ public final class EventoDao_Impl implements EventoDao {
               _tmp_6 = _cursor.getString(_cursorIndexOfCarregamentoPOI);
             }
             final CarregamentoPOI _tmpCarregamentoPOI;
-            _tmpCarregamentoPOI = CarregamentoPOIConverter.convertCarregamentoPOIToJson(_tmp_6);
+            _tmpCarregamentoPOI = CarregamentoPOIConverter.convertJsonToCarregamentoPOI(_tmp_6);
             final String _tmp_7;
             if (_cursor.isNull(_cursorIndexOfPontoMapa)) {
               _tmp_7 = null;
@@ -1350,7 +1350,7 @@ public final class EventoDao_Impl implements EventoDao {
               _tmp_7 = _cursor.getString(_cursorIndexOfPontoMapa);
             }
             final PontoMapa _tmpPontoMapa;
-            _tmpPontoMapa = PontoMapaConverter.convertPontoMapaJson(_tmp_7);
+            _tmpPontoMapa = PontoMapaConverter.convertJsonToPontoMapa(_tmp_7);
             final String _tmp_8;
             if (_cursor.isNull(_cursorIndexOfColetor)) {
               _tmp_8 = null;
@@ -1358,7 +1358,7 @@ public final class EventoDao_Impl implements EventoDao {
               _tmp_8 = _cursor.getString(_cursorIndexOfColetor);
             }
             final Coletor _tmpColetor;
-            _tmpColetor = ColetorConverter.convertColetorJson(_tmp_8);
+            _tmpColetor = ColetorConverter.convertJsonToColetor(_tmp_8);
             final String _tmp_9;
             if (_cursor.isNull(_cursorIndexOfListaMensagens)) {
               _tmp_9 = null;
@@ -1366,7 +1366,7 @@ public final class EventoDao_Impl implements EventoDao {
               _tmp_9 = _cursor.getString(_cursorIndexOfListaMensagens);
             }
             final List<Mensagem> _tmpListaMensagens;
-            _tmpListaMensagens = ListMensagemConverter.convertListToJson(_tmp_9);
+            _tmpListaMensagens = ListMensagemConverter.convertJsonToList(_tmp_9);
             final String _tmp_10;
             if (_cursor.isNull(_cursorIndexOfListaColetores)) {
               _tmp_10 = null;
@@ -1374,7 +1374,7 @@ public final class EventoDao_Impl implements EventoDao {
               _tmp_10 = _cursor.getString(_cursorIndexOfListaColetores);
             }
             final List<Coletor> _tmpListaColetores;
-            _tmpListaColetores = ListColetoresConverter.convertListToJson(_tmp_10);
+            _tmpListaColetores = ListColetoresConverter.convertJsonToList(_tmp_10);
             final String _tmp_11;
             if (_cursor.isNull(_cursorIndexOfMapaCheckList)) {
               _tmp_11 = null;
@@ -1382,7 +1382,7 @@ public final class EventoDao_Impl implements EventoDao {
               _tmp_11 = _cursor.getString(_cursorIndexOfMapaCheckList);
             }
             final Map<String, Integer> _tmpMapaCheckList;
-            _tmpMapaCheckList = MapStringIntegerConverter.convertMapToJson(_tmp_11);
+            _tmpMapaCheckList = MapStringIntegerConverter.convertJsonToMap(_tmp_11);
             final String _tmp_12;
             if (_cursor.isNull(_cursorIndexOfMapaCamposExtras)) {
               _tmp_12 = null;
@@ -1390,7 +1390,7 @@ public final class EventoDao_Impl implements EventoDao {
               _tmp_12 = _cursor.getString(_cursorIndexOfMapaCamposExtras);
             }
             final Map<String, Map<String, Map<String, String>>> _tmpMapaCamposExtras;
-            _tmpMapaCamposExtras = MapMapMapStringStringConverter.convertMapToJson(_tmp_12);
+            _tmpMapaCamposExtras = MapMapMapStringStringConverter.convertJsonToMap(_tmp_12);
             _item = new Evento(_tmpId,_tmpIsEnviado,_tmpDataMillis,_tmpTipo,_tmpData,_tmpOperador,_tmpSequenciaDisponivel,_tmpImagem,_tmpImagemSignature,_tmpTexto,_tmpIdDemanda,_tmpNomeDemanda,_tmpPosPontoDemandaExec,_tmpChave_estrangeira,_tmpVersao,_tmpVersaoCode,_tmpRelato,_tmpAusencia,_tmpManutencao,_tmpAbastecimento,_tmpPesagem,_tmpCarregamentoPOI,_tmpPontoMapa,_tmpColetor,_tmpListaMensagens,_tmpListaColetores,_tmpMapaCheckList,_tmpMapaCamposExtras);
             if (_cursor.isNull(_cursorIndexOfServiceState)) {
               _item.serviceState = null;

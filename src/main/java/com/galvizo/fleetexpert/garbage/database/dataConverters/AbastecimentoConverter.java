@@ -18,7 +18,7 @@ public class AbastecimentoConverter {
     }
 
     @TypeConverter
-    public static Abastecimento convertAbastecimentoToJson(String json){
+    public static Abastecimento convertJsonToAbastecimento(String json){
         if( json == null ) return null;
 
         return new Gson().fromJson(json, Abastecimento.class);

@@ -18,7 +18,7 @@ public class AusenciaConverter {
     }
 
     @TypeConverter
-    public static Ausencia convertAusenciaToJson(String json){
+    public static Ausencia convertJsonToAusencia(String json){
         if( json == null ) return null;
 
         return new Gson().fromJson(json, Ausencia.class);

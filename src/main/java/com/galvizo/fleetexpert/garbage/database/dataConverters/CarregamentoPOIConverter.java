@@ -15,11 +15,10 @@ public class CarregamentoPOIConverter {
     }
 
     /**
-     * Room picks converters by parameter and return type, so this overload sharing the
-     * serializer's name does not change which one runs.
+     * Room picks converters by parameter and return type, not by method name.
      */
     @TypeConverter
-    public static CarregamentoPOI convertCarregamentoPOIToJson(String json) {
+    public static CarregamentoPOI convertJsonToCarregamentoPOI(String json) {
         if (json == null) return null;
 
         return new Gson().fromJson(json, CarregamentoPOI.class);

@@ -18,7 +18,7 @@ public class ColetorConverter {
      * A null column reads back as null, so callers must handle a missing Coletor.
      */
     @TypeConverter
-    public static Coletor convertColetorJson(String json){
+    public static Coletor convertJsonToColetor(String json){
         if( json == null ) return null;
 
         return new Gson().fromJson(json, Coletor.class);

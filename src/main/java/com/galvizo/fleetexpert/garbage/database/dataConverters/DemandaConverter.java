@@ -18,7 +18,7 @@ public class DemandaConverter {
     }
 
     @TypeConverter
-    public static Demanda convertDemandaToJson(String json) {
+    public static Demanda convertJsonToDemanda(String json) {
         if (json == null) return null;
 
         return new Gson().fromJson(json, Demanda.class);

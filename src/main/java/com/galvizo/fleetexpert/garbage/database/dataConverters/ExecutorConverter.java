@@ -19,7 +19,7 @@ public class ExecutorConverter {
     }
 
     @TypeConverter
-    public static Executor convertExecutorToJson(String json){
+    public static Executor convertJsonToExecutor(String json){
         if( json == null ) return null;
 
         return Static.gson.fromJson(json, Executor.class);

@@ -22,7 +22,7 @@ public class ListColetoresConverter {
     }
 
     @TypeConverter
-    public static List<Coletor> convertListToJson(String coletorListJson){
+    public static List<Coletor> convertJsonToList(String coletorListJson){
         // A null column yields an immutable empty list; callers must copy it before adding.
         if( coletorListJson == null ) return Collections.emptyList();
 

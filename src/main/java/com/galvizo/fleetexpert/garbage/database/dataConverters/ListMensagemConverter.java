@@ -21,7 +21,7 @@ public class ListMensagemConverter {
     }
 
     @TypeConverter
-    public static List<Mensagem> convertListToJson(String mensagemListJson){
+    public static List<Mensagem> convertJsonToList(String mensagemListJson){
         if( mensagemListJson == null ) return Collections.emptyList();
 
         // The anonymous TypeToken subclass carries List<Mensagem> past type erasure.

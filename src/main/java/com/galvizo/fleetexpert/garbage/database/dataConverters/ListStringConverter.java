@@ -23,7 +23,7 @@ public class ListStringConverter {
     }
 
     @TypeConverter
-    public static List<String> convertListToJson(String stringListJson){
+    public static List<String> convertJsonToList(String stringListJson){
         if( stringListJson == null ) return Collections.emptyList();
 
         // Text that is not a JSON array makes Gson throw JsonSyntaxException here.

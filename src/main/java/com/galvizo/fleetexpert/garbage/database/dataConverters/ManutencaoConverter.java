@@ -18,7 +18,7 @@ public class ManutencaoConverter {
     }
 
     @TypeConverter
-    public static Manutencao convertManutencaoToJson(String json) {
+    public static Manutencao convertJsonToManutencao(String json) {
         if (json == null) return null;
 
         return new Gson().fromJson(json, Manutencao.class);

@@ -21,7 +21,7 @@ public class MapMapMapStringStringConverter {
     }
 
     @TypeConverter
-    public static Map<String, Map<String,Map<String, String>>> convertMapToJson(String json){
+    public static Map<String, Map<String,Map<String, String>>> convertJsonToMap(String json){
         // The empty map returned for a null column is immutable.
         if( json == null ) return Collections.emptyMap();
 

@@ -21,7 +21,7 @@ public class MapStringIntegerConverter {
     }
 
     @TypeConverter
-    public static Map<String, Integer> convertMapToJson(String json){
+    public static Map<String, Integer> convertJsonToMap(String json){
         if( json == null ) return Collections.emptyMap();
 
         // Values are read as Integer, so a stored decimal such as 2.5 makes Gson throw.

@@ -19,7 +19,7 @@ public class MotoristaConverter {
     }
 
     @TypeConverter
-    public static Motorista convertMotoristaToJson(String json){
+    public static Motorista convertJsonToMotorista(String json){
         if( json == null ) return null;
 
         return Static.gson.fromJson(json, Motorista.class);

@@ -18,7 +18,7 @@ public class PesagemConverter {
     }
 
     @TypeConverter
-    public static Pesagem convertPesagemToJson(String json) {
+    public static Pesagem convertJsonToPesagem(String json) {
         if (json == null) return null;
 
         return new Gson().fromJson(json, Pesagem.class);

@@ -18,7 +18,7 @@ public class PontoMapaConverter {
     }
 
     @TypeConverter
-    public static PontoMapa convertPontoMapaJson(String json){
+    public static PontoMapa convertJsonToPontoMapa(String json){
         if( json == null ) return null;
 
         return new Gson().fromJson(json, PontoMapa.class);

@@ -15,7 +15,7 @@ public class RelatoConverter {
     }
 
     @TypeConverter
-    public static Relato convertRelatoToJson(String json){
+    public static Relato convertJsonToRelato(String json){
         // Malformed stored JSON makes Gson throw JsonSyntaxException here rather than returning
         // null.
         if( json == null ) return null;
