@@ -27,18 +27,17 @@ public class GeraChave {
         return hash;
     }
 
-    private static String byte2String(byte[] bfer) {
+    private static String byte2String(byte[] bytes) {
         StringBuilder buf = new StringBuilder();
-        for (int j = 0; j < bfer.length; j++) {
+        for (int j = 0; j < bytes.length; j++) {
             // Builds two hex digits per byte. For 0x0A, high is 0, so "0" is prepended to "a" to
             // give "0a". For 0xF3, high is 0xF0 and the result is "f3".
-            int low = (int) (bfer[j] & 0x0f);
-            int high = (int) ((bfer[j] >> 4) & 0x0f) << 4;
+            int low = bytes[j] & 0x0f;
+            int high = ((bytes[j] >> 4) & 0x0f) << 4;
             if (high == 0) buf.append('0');
             buf.append(Integer.toHexString(high | low));
         }
-        String hex = buf.toString();
-        return hex;
+        return buf.toString();
     }
 
     private static String mac2chave(String mac_string, String metodo) {
