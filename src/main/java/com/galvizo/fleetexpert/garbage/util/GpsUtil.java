@@ -35,7 +35,7 @@ import com.galvizo.fleetexpert.garbage.telas.TelaTextoAndFoto;
 import java.util.List;
 
 /**
- * Only one listener instance (imeiResolver) is ever registered, and all its state sits in static
+ * Only one listener (instance) is ever registered, and all its state sits in static
  * fields. Any activity can call gpsStart and reuse it, and dialogs and strings always go through
  * the latest activity.
  */
@@ -44,7 +44,7 @@ public class GpsUtil implements LocationListener {
     private static AlertDialog alertDialog;
     private static LocationManager mLocationManager;
     public static Activity activity;
-    private static GpsUtil imeiResolver;
+    private static GpsUtil instance;
     private static String TAG = "GpsUtil";
     /**
      * Time of the last restart or accepted reading, in ms.
@@ -75,7 +75,7 @@ public class GpsUtil implements LocationListener {
 
 
     public static void gpsStart(Activity context) {
-        if (imeiResolver == null) imeiResolver = new GpsUtil(context);
+        if (instance == null) instance = new GpsUtil(context);
         mLocationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
 
         if (mLocationManager != null) {
@@ -101,22 +101,22 @@ public class GpsUtil implements LocationListener {
                     try {
                         // Removing first keeps the listener from being registered twice. A failure
                         // is only logged so the request below still runs.
-                        mLocationManager.removeUpdates(imeiResolver);
+                        mLocationManager.removeUpdates(instance);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
 
                     // 1000 ms minimum interval and 0 m minimum distance: updates keep arriving
                     // while the vehicle stands still.
-                    mLocationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 1000, 0, imeiResolver);
+                    mLocationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 1000, 0, instance);
                     Static.adicionaEventoInicioGPS(context);
                 }
                 Log.d(TAG, "GPS LIGADO");
             }
         }
-        // imeiResolver is always set at this point, so activity is rebound to the caller on every
+        // instance is always set at this point, so activity is rebound to the caller on every
         // call that passes the permission check, including when GPS is disabled.
-        if (imeiResolver != null) activity = context;
+        if (instance != null) activity = context;
         if (Static.getVariaveis().isInterromper()) {
             context.setTheme(R.style.AppThemeInt);
         }
@@ -138,11 +138,11 @@ public class GpsUtil implements LocationListener {
      * runs.
      */
     public static void gpsStop() {
-        if (mLocationManager != null && imeiResolver != null) {
+        if (mLocationManager != null && instance != null) {
             if (ActivityCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                 Log.e(TAG, "Permissão GPS negada.");
             }
-            mLocationManager.removeUpdates(imeiResolver);
+            mLocationManager.removeUpdates(instance);
             Log.d(TAG, "GPS DESLIGADO");
         }
     }
