@@ -125,9 +125,9 @@ public class GpsUtil implements LocationListener {
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
         if (manager != null) {
-            manager.cancel(0);
-            manager.cancel(2);
-            manager.cancel(1);
+            manager.cancel(Static.NOTIF_MESSAGE);
+            manager.cancel(Static.NOTIF_ALMOCO);
+            manager.cancel(Static.NOTIF_DEMANDA);
         }
 
     }
@@ -777,14 +777,14 @@ public class GpsUtil implements LocationListener {
             Toast.makeText(MyApp.getContext(), activity.getString(R.string.toast_demanda_desvio), Toast.LENGTH_SHORT).show();
             iniciaDesvio(Static.getDadosSistema().getValorCampo("inicioDesvioAutomaticoDescricao", "Desvio Automático com impossibilidade"));
             return;
-        } else if (i == DESVIO_FIM && Static.getVariaveis().getTipoDesvio() == 0 && Static.getDadosSistema().isCampo("fimDesvioAutomatico", true)) {
+        } else if (i == DESVIO_FIM && Static.getVariaveis().getTipoDesvio() == Static.TIPO_DESVIO_AUTOMATICO && Static.getDadosSistema().isCampo("fimDesvioAutomatico", true)) {
             Uri notification = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
             Ringtone r = RingtoneManager.getRingtone(activity, notification);
             r.play();
             Toast.makeText(MyApp.getContext(), activity.getString(R.string.toast_demanda_desvio_fim), Toast.LENGTH_SHORT).show();
             finalizaDesvio(pontoMapa, listaPontoMapa, servico);
             return;
-        } else if (i == DESVIO_FIM && Static.getVariaveis().getTipoDesvio() == 1 && Static.getDadosSistema().isCampo("fimDesvioManualAutomatico")) {
+        } else if (i == DESVIO_FIM && Static.getVariaveis().getTipoDesvio() == Static.TIPO_DESVIO_MANUAL && Static.getDadosSistema().isCampo("fimDesvioManualAutomatico")) {
             Uri notification = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
             Ringtone r = RingtoneManager.getRingtone(activity, notification);
             r.play();
