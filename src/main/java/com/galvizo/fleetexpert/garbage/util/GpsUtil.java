@@ -677,17 +677,17 @@ public class GpsUtil implements LocationListener {
         int minutos = demanda.getTempo_referencia() * 60;
         long tempoPercorrido = 0;
         try {
-            long d = Static.sdfDataCompleta(demanda.getData()).getTime();
+            long inicio = Static.sdfDataCompleta(demanda.getData()).getTime();
 
-            long d2 = Static.currentTimeMillisDelta();
-            tempoPercorrido = (d2 - d) / 1000L;
+            long agora = Static.currentTimeMillisDelta();
+            tempoPercorrido = (agora - inicio) / 1000L;
             Log.d(TAG, "Tempo inicial da demanda: " + demanda.getData() + " percorrido " + tempoPercorrido + "s");
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        double minutosPercorridos = (double) minutos * totalPercorrido;
-        double diferenca = (double) tempoPercorrido - minutosPercorridos;
+        double minutosPercorridos = minutos * totalPercorrido;
+        double diferenca = tempoPercorrido - minutosPercorridos;
         Log.d(TAG, "totalPercorrido " + totalPercorrido + " tempoReferencia " + minutos + " tempoReferenciaPercorrido " + minutosPercorridos + " delta " + diferenca);
         int resultado;
         if (Math.abs(diferenca) <= maximoTolerancia) {
