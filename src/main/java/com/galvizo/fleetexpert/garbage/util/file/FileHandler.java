@@ -128,12 +128,12 @@ public class FileHandler extends AsyncTask<String, Integer, String> {
     }
 
     private static byte[] compress(final String str) throws IOException {
-        ByteArrayOutputStream obj = new ByteArrayOutputStream(str.length());
-        GZIPOutputStream gzip = new GZIPOutputStream(obj);
+        ByteArrayOutputStream byteStream = new ByteArrayOutputStream(str.length());
+        GZIPOutputStream gzip = new GZIPOutputStream(byteStream);
         gzip.write(str.getBytes());
         gzip.close();
-        byte[] dados = obj.toByteArray();
-        obj.close();
+        byte[] dados = byteStream.toByteArray();
+        byteStream.close();
         return dados;
     }
 
