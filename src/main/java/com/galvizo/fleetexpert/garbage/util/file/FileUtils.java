@@ -66,14 +66,12 @@ public class FileUtils {
         return listEventoHoje;
     }
 
-    public static List<Evento> carretaListEventosInicial(){
+    public static List<Evento> carregaListEventosInicial(){
         String fileBaseHoje = sdfData.format(new Date(Static.currentTimeMillisDelta())).replace("/", "-") + ".json";
         File dirBase = new File(MyApp.getContext().getFilesDir(), "eventos");
         dirBase.mkdirs();
 
-        List<Evento> listEvento = carregaListEventos(dirBase, fileBaseHoje);
-
-        return listEvento;
+        return carregaListEventos(dirBase, fileBaseHoje);
     }
 
     private static List<Evento> carregaListEventos(final File dirBase, final String fileBaseHoje) {
