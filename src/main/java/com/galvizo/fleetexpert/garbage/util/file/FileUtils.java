@@ -79,7 +79,7 @@ public class FileUtils {
         Log.v(TAG, "carregaListEventos...");
 
         long start = System.currentTimeMillis();
-        Type fooType = new TypeToken<ArrayList<Evento>>() {}.getType();
+        Type listType = new TypeToken<ArrayList<Evento>>() {}.getType();
 
         List<Evento> listEvento = null;
         if (dirBase != null && dirBase.listFiles() != null) {
@@ -90,7 +90,7 @@ public class FileUtils {
                 Log.v(TAG, "carregaListEventos arquivo " + file + " " + file.getName() + " " + file.length());
 
                 InputStreamReader isr = new InputStreamReader(new FileInputStream(file));
-                listEvento = Static.gson.fromJson(isr, fooType);
+                listEvento = Static.gson.fromJson(isr, listType);
                 isr.close();
             }catch (FileNotFoundException e) {
                 Log.v(TAG, "Erro ao verificar carregaListEventos no SD: Arquivo não encontrado - " + e.getMessage());
