@@ -19,7 +19,7 @@ public class ApnController {
     public static Integer InsertAPN(String name, String user, String password, Context ctx) {
         Log.i(TAG, "InsertAPN: " + name + " " + user + " ****");
         try {
-            Uri considerUri = Uri.parse("content://telephony/carriers");
+            Uri carriersUri = Uri.parse("content://telephony/carriers");
             Uri preferAPNUri = Uri.parse("content://telephony/carriers/preferapn");
             int apnID = -1;
             boolean encontrado = false;
@@ -27,7 +27,7 @@ public class ApnController {
                 // Walks the carrier table from the last row back to the first and stops at the
                 // first row whose name matches. On an empty table the cursor stays before the
                 // first row, so the loop never runs.
-                final Cursor cursor = ctx.getContentResolver().query(considerUri, null, null,
+                final Cursor cursor = ctx.getContentResolver().query(carriersUri, null, null,
                         null, null);
                 cursor.moveToLast();
                 while (!cursor.isBeforeFirst()) {
@@ -83,7 +83,7 @@ public class ApnController {
 
                 try {
                     // An insert that throws SQLException or returns null leaves apnID at -1.
-                    Uri insertUri = contentResolver.insert(considerUri, v);
+                    Uri insertUri = contentResolver.insert(carriersUri, v);
                     if (insertUri != null) {
                         cAPNInsert = contentResolver.query(insertUri, null, null, null, null);
                         final int apnIndex = cAPNInsert.getColumnIndex("_id");
