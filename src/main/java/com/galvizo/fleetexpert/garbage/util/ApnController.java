@@ -114,7 +114,6 @@ public class ApnController {
             return false;
         }
 
-        Uri.parse("content://telephony/carriers");
         Uri preferAPNUri = Uri.parse("content://telephony/carriers/preferapn");
         boolean res = false;
         ContentResolver contentResolver = ctx.getContentResolver();
