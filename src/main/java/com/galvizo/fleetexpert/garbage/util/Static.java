@@ -2172,7 +2172,7 @@ public class Static {
      * EXIBIR_NOME_VEICULO.
      */
     public static int verificaTipoDadoSelecaoVeiculo(String tipoDado) {
-        int tipoExibicaodado = 0;
+        int tipoExibicaodado = EXIBIR_PLACA_VEICULO;
         try{
             if (tipoDado !=null && !tipoDado.equals("")){
                 tipoExibicaodado = Integer.parseInt(tipoDado);
