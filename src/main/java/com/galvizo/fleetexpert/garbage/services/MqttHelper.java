@@ -49,8 +49,8 @@ public class MqttHelper {
         // handler.
         mqttAndroidClient.setCallback(new MqttCallbackExtended() {
             @Override
-            public void connectComplete(boolean b, String s) {
-                Log.w(TAG, s);
+            public void connectComplete(boolean reconnect, String serverURI) {
+                Log.w(TAG, serverURI);
             }
 
             @Override
