@@ -26,10 +26,10 @@ public class AlarmSync extends BroadcastReceiver {
         Log.i(TAG, "onReceive AlarmSync");
         mShowDialog = false;
         await = false;
-        customHandler.postDelayed(updateLoginData, 0);
+        customHandler.postDelayed(startSync, 0);
     }
 
-    private static final Runnable updateLoginData = new Runnable() {
+    private static final Runnable startSync = new Runnable() {
         public void run() {
             // A new task is created only when none exists or the last one finished. A task still
             // running is kept and only shows its dialog when asked.
@@ -64,7 +64,7 @@ public class AlarmSync extends BroadcastReceiver {
         Log.d(TAG, "executaSync activity");
         mShowDialog = showDialog;
         await = true;
-        updateLoginData.run();
+        startSync.run();
     }
 
     public static void executaSync(Activity activity, boolean showDialog) {
@@ -72,13 +72,13 @@ public class AlarmSync extends BroadcastReceiver {
         mShowDialog = showDialog;
         await = false;
         // A zero delay still queues the check behind the handler's current message.
-        customHandler.postDelayed(updateLoginData, 0);
+        customHandler.postDelayed(startSync, 0);
     }
 
     public static void executaSync(Context context) {
         Log.d(TAG, "executaSync context");
         mShowDialog = false;
         await = false;
-        customHandler.postDelayed(updateLoginData, 0);
+        customHandler.postDelayed(startSync, 0);
     }
 }

@@ -25,10 +25,10 @@ public class AlarmSyncDemandas extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         Log.i(TAG , "onReceive AlarmSync");
         mShowDialog = false;
-        customHandler.postDelayed(updateLoginData, 0);
+        customHandler.postDelayed(startSync, 0);
     }
 
-    private static Runnable updateLoginData = new Runnable() {
+    private static Runnable startSync = new Runnable() {
         public void run() {
             if (customHandler != null) {
                 // A task that has not finished is not restarted. With mShowDialog set, it only
@@ -62,7 +62,7 @@ public class AlarmSyncDemandas extends BroadcastReceiver {
         Log.d(TAG , "executaSync activity");
         mShowDialog = showDialog;
         mToastMsg = null;
-        customHandler.postDelayed(updateLoginData, 0);
+        customHandler.postDelayed(startSync, 0);
     }
 
     public static void executaSync(Context context) {
@@ -76,6 +76,6 @@ public class AlarmSyncDemandas extends BroadcastReceiver {
         Log.d(TAG , "executaSync context");
         mShowDialog = false;
         mToastMsg = toastMsg;
-        customHandler.postDelayed(updateLoginData, 0);
+        customHandler.postDelayed(startSync, 0);
     }
 }

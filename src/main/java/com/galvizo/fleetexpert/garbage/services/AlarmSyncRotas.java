@@ -26,10 +26,10 @@ public class AlarmSyncRotas extends BroadcastReceiver {
         Log.i(TAG , "onReceive AlarmSync");
         mShowDialog = false;
         mToastMsg = null;
-        customHandler.postDelayed(updateLoginData, 0);
+        customHandler.postDelayed(startSync, 0);
     }
 
-    private static Runnable updateLoginData = new Runnable() {
+    private static Runnable startSync = new Runnable() {
         public void run() {
             if (customHandler != null) {
                 // While a task is pending or running, further calls are ignored.
@@ -56,7 +56,7 @@ public class AlarmSyncRotas extends BroadcastReceiver {
         Log.d(TAG , "executaSync activity");
         mShowDialog = showDialog;
         mToastMsg = null;
-        customHandler.postDelayed(updateLoginData, 0);
+        customHandler.postDelayed(startSync, 0);
     }
 
     public static void executaSync(Context context) {
@@ -70,6 +70,6 @@ public class AlarmSyncRotas extends BroadcastReceiver {
         Log.d(TAG , "executaSync context");
         mShowDialog = false;
         mToastMsg = toastMsg;
-        customHandler.postDelayed(updateLoginData, 0);
+        customHandler.postDelayed(startSync, 0);
     }
 }
