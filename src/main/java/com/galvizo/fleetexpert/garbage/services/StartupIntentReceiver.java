@@ -31,7 +31,7 @@ public class StartupIntentReceiver extends BroadcastReceiver {
      * Does all startup work. Any exception is printed and swallowed, so a failure leaves the alarm
      * and service as they were.
      */
-    static Runnable updateTimerThread = new Runnable()
+    static Runnable runStartup = new Runnable()
     {
         public void run()
         {
@@ -83,7 +83,7 @@ public class StartupIntentReceiver extends BroadcastReceiver {
     {
         try{
 
-            customHandler.postDelayed(updateTimerThread, 0);
+            customHandler.postDelayed(runStartup, 0);
 
         }catch (Exception e)
         {
