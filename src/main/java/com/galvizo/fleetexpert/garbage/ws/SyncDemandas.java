@@ -108,7 +108,7 @@ public class SyncDemandas extends AsyncTask<Void, Void, Void> {
 					// The list is read right after subscribe returns. On error it is emptied, so the
 					// list from the previous run is not sent again.
 					Static.getDbInstance().eventoDao().getAllUnsent().subscribe(
-							listGeneratedCertificates -> listEventoEnvio = listGeneratedCertificates,
+							eventos -> listEventoEnvio = eventos,
 							throwable -> { listEventoEnvio = new ArrayList<>(); Log.e(TAG, "Throwable " + throwable.getMessage()); }
 					);
 					if (listEventoEnvio.size() > maxError) {

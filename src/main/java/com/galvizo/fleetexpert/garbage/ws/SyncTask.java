@@ -109,7 +109,7 @@ public class SyncTask extends AsyncTask<Void, Void, Void> {
 						maxError = Static.getDadosSistema().getMaxEventosEnvio();
 					}
 					Static.getDbInstance().eventoDao().getAllUnsent().subscribe(
-							listGeneratedCertificates -> listEventoEnvio = listGeneratedCertificates,
+							eventos -> listEventoEnvio = eventos,
 							throwable -> { listEventoEnvio = new ArrayList<>(); Log.e(TAG, "Throwable " + throwable.getMessage()); }
 					);
 					if (listEventoEnvio.size() > maxError) {
