@@ -101,9 +101,9 @@ public class SyncDemandas extends AsyncTask<Void, Void, Void> {
 					// The batch is capped at getMaxEventosEnvio() only when that limit is
 					// positive. With 120 queued and a limit of 50, 50 are sent; with a limit of 0,
 					// all 120 are sent.
-					int maxError = Integer.MAX_VALUE;
-					if (maxError > Static.getDadosSistema().getMaxEventosEnvio() && Static.getDadosSistema().getMaxEventosEnvio() > 0) {
-						maxError = Static.getDadosSistema().getMaxEventosEnvio();
+					int maxEventos = Integer.MAX_VALUE;
+					if (maxEventos > Static.getDadosSistema().getMaxEventosEnvio() && Static.getDadosSistema().getMaxEventosEnvio() > 0) {
+						maxEventos = Static.getDadosSistema().getMaxEventosEnvio();
 					}
 					// The list is read right after subscribe returns. On error it is emptied, so the
 					// list from the previous run is not sent again.
@@ -111,8 +111,8 @@ public class SyncDemandas extends AsyncTask<Void, Void, Void> {
 							eventos -> listEventoEnvio = eventos,
 							throwable -> { listEventoEnvio = new ArrayList<>(); Log.e(TAG, "Throwable " + throwable.getMessage()); }
 					);
-					if (listEventoEnvio.size() > maxError) {
-						listEventoEnvio = listEventoEnvio.subList(0, maxError);
+					if (listEventoEnvio.size() > maxEventos) {
+						listEventoEnvio = listEventoEnvio.subList(0, maxEventos);
 					}
 					// Taken once the rows are read, so an event whose row is sent is counted too.
 					countEventos = Static.getVariaveis().getListEvento().size();

@@ -104,16 +104,16 @@ public class SyncTask extends AsyncTask<Void, Void, Void> {
 				// Messages are built even offline, but they are only sent inside this block.
 				if (netInfo != null && netInfo.isConnectedOrConnecting()) {
 					// Same cap as SyncDemandas: a limit of 0 or less means no cap.
-					int maxError = Integer.MAX_VALUE;
-					if (maxError > Static.getDadosSistema().getMaxEventosEnvio() && Static.getDadosSistema().getMaxEventosEnvio() > 0) {
-						maxError = Static.getDadosSistema().getMaxEventosEnvio();
+					int maxEventos = Integer.MAX_VALUE;
+					if (maxEventos > Static.getDadosSistema().getMaxEventosEnvio() && Static.getDadosSistema().getMaxEventosEnvio() > 0) {
+						maxEventos = Static.getDadosSistema().getMaxEventosEnvio();
 					}
 					Static.getDbInstance().eventoDao().getAllUnsent().subscribe(
 							eventos -> listEventoEnvio = eventos,
 							throwable -> { listEventoEnvio = new ArrayList<>(); Log.e(TAG, "Throwable " + throwable.getMessage()); }
 					);
-					if (listEventoEnvio.size() > maxError) {
-						listEventoEnvio = listEventoEnvio.subList(0, maxError);
+					if (listEventoEnvio.size() > maxEventos) {
+						listEventoEnvio = listEventoEnvio.subList(0, maxEventos);
 					}
 					// Taken once the rows are read, so an event whose row is sent is counted too.
 					countEventos = Static.getVariaveis().getListEvento().size();
