@@ -206,10 +206,10 @@ public class SyncDemandas extends AsyncTask<Void, Void, Void> {
 		AlarmSyncRotas.executaSync(MyApp.getContext());
 	}
 
-	private static void convertData(Context context, TrafegoResponseWS resposta, boolean convertRoutes) {
+	private static void convertData(Context context, TrafegoResponseWS resposta, boolean atualizaManual) {
 		// Conversor as respostas
 		Log.d(TAG, "REALTIME");
-		DadosSistema.converteTrafegoResponseWStoDadosSistema(context, resposta, convertRoutes);
+		DadosSistema.converteTrafegoResponseWStoDadosSistema(context, resposta, atualizaManual);
 		RealtimeAppConfig.convertResponseToRealTime(context, resposta.getConfigRealTime());
 	}
 }

@@ -237,13 +237,13 @@ public class SyncTask extends AsyncTask<Void, Void, Void> {
 	}
 
 	/**
-	 * limparDados is passed straight to the DadosSistema conversion; this class always passes
+	 * atualizaManual is passed straight to the DadosSistema conversion; this class always passes
 	 * false.
 	 */
-	private static void convertData(Context context, TrafegoResponseWS resposta, boolean limparDados) {
+	private static void convertData(Context context, TrafegoResponseWS resposta, boolean atualizaManual) {
 		// Conversor as respostas
 		Log.d(TAG, "REALTIME");
-		DadosSistema.converteTrafegoResponseWStoDadosSistema(context, resposta, limparDados);
+		DadosSistema.converteTrafegoResponseWStoDadosSistema(context, resposta, atualizaManual);
 		RealtimeAppConfig.convertResponseToRealTime(context, resposta.getConfigRealTime());
 	}
 }
