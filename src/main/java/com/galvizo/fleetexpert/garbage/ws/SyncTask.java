@@ -209,9 +209,9 @@ public class SyncTask extends AsyncTask<Void, Void, Void> {
 		if (resposta != null && resposta.isOk() && (Static.getVariaveis().getListDemandaAcao().size() > 0
 				|| Static.getVariaveis().getListEvento().size() > 0 || Static.getVariaveis().getListMensagens().size() > 0)) {
 
-			String comandoMostraDialog = Static.getVariaveis().getListDemandaAcao().size() + " " + Static.getVariaveis().getListEvento().size()
+			String tamanhosFilas = Static.getVariaveis().getListDemandaAcao().size() + " " + Static.getVariaveis().getListEvento().size()
 					+ " " + Static.getVariaveis().getListMensagens().size();
-			Log.d(TAG, "Executando SYNC novamente pois ainda existem dados para serem enviados: " + comandoMostraDialog);
+			Log.d(TAG, "Executando SYNC novamente pois ainda existem dados para serem enviados: " + tamanhosFilas);
 			if (resposta != null) {
 				// Replaces the task referenced by AlarmSync.syncTask.
 				AlarmSync.syncTask = new SyncTask(false);
@@ -230,10 +230,10 @@ public class SyncTask extends AsyncTask<Void, Void, Void> {
 	 * again.
 	 */
 	static void marcaEnviados(List<Evento> listEventoEnvio, int countEventosOk) {
-		List<Long> eventosExcluirlistId = new ArrayList<>();
+		List<Long> idsEnviados = new ArrayList<>();
 		for (int i = 0; i < countEventosOk && i < listEventoEnvio.size(); i++)
-			eventosExcluirlistId.add(listEventoEnvio.get(i).id);
-		Static.getDbInstance().eventoDao().updateListIdEvento(eventosExcluirlistId);
+			idsEnviados.add(listEventoEnvio.get(i).id);
+		Static.getDbInstance().eventoDao().updateListIdEvento(idsEnviados);
 	}
 
 	/**
