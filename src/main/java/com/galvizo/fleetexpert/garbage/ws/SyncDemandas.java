@@ -156,8 +156,8 @@ public class SyncDemandas extends AsyncTask<Void, Void, Void> {
 			{
 				for (int i = 0; i < resposta.getCountEventosOk(); i++) {
 					if (countEventos > i && Static.getVariaveis().getListEvento().size() > 0) {
-						Evento eventoA = Static.getVariaveis().getListEvento().get(0);
-						Log.d(TAG, "Apagando evento tipo " + eventoA.getData() + " " + eventoA.getTexto() + " " + eventoA.getTipo());
+						Evento evento = Static.getVariaveis().getListEvento().get(0);
+						Log.d(TAG, "Apagando evento tipo " + evento.getData() + " " + evento.getTexto() + " " + evento.getTipo());
 						Static.getVariaveis().getListEvento().remove(0);
 					}
 				}
@@ -183,7 +183,7 @@ public class SyncDemandas extends AsyncTask<Void, Void, Void> {
 				}
 			}
 			// The offline event is raised only for dialog-driven runs.
-			if (resposta == null && resposta == null) {
+			if (resposta == null) {
 				Static.adicionaEventoServidorOffline(MyApp.getContext(), internet);
 			}
 		}
