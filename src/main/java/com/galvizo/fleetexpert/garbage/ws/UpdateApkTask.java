@@ -91,8 +91,8 @@ public class UpdateApkTask extends AsyncTask<Void, Void, Void>{
 		 }
 		 
 		 if(ok){
-			File f2 = new File(""+activity.getFilesDir());
-		     File[] files = f2.listFiles();
+			File pasta = new File(""+activity.getFilesDir());
+		     File[] files = pasta.listFiles();
 		     for (File file : files) {
 		    	 Log.i("Files", file+" "+file.getName()+" "+file.length());
 		    	 if(file.getName().contains("apk")){
