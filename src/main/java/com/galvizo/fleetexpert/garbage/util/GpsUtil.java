@@ -674,7 +674,7 @@ public class GpsUtil implements LocationListener {
     private static int verificaAtrasoDemanda(double totalPercorrido, Demanda demanda) {
 
         int maximoTolerancia = Static.getDadosSistema().getTempoMaximoNoHorario();
-        int minutos = demanda.getTempo_referencia() * 60;
+        int tempoReferencia = demanda.getTempo_referencia() * 60;
         long tempoPercorrido = 0;
         try {
             long inicio = Static.sdfDataCompleta(demanda.getData()).getTime();
@@ -686,9 +686,9 @@ public class GpsUtil implements LocationListener {
             e.printStackTrace();
         }
 
-        double minutosPercorridos = minutos * totalPercorrido;
-        double diferenca = tempoPercorrido - minutosPercorridos;
-        Log.d(TAG, "totalPercorrido " + totalPercorrido + " tempoReferencia " + minutos + " tempoReferenciaPercorrido " + minutosPercorridos + " delta " + diferenca);
+        double tempoReferenciaPercorrido = tempoReferencia * totalPercorrido;
+        double diferenca = tempoPercorrido - tempoReferenciaPercorrido;
+        Log.d(TAG, "totalPercorrido " + totalPercorrido + " tempoReferencia " + tempoReferencia + " tempoReferenciaPercorrido " + tempoReferenciaPercorrido + " delta " + diferenca);
         int resultado;
         if (Math.abs(diferenca) <= maximoTolerancia) {
             resultado = NO_HORARIO;
@@ -700,7 +700,7 @@ public class GpsUtil implements LocationListener {
             }
         }
 
-        Log.d(TAG, "verificaAtrasoDemanda " + minutos + " " + tempoPercorrido + " " + minutosPercorridos + " " + maximoTolerancia + " " + diferenca + " " + totalPercorrido + " " + resultado);
+        Log.d(TAG, "verificaAtrasoDemanda " + tempoReferencia + " " + tempoPercorrido + " " + tempoReferenciaPercorrido + " " + maximoTolerancia + " " + diferenca + " " + totalPercorrido + " " + resultado);
         return resultado;
     }
 
