@@ -91,7 +91,7 @@ public class MqttHelper {
                                 // Executa uma sincronização
                                 AlarmSync.executaSync(MyApp.getContext());
                                 Static.adicionaEventoDemandaAtualizada(MyApp.getContext(), ws.getOrdem());
-                                showNotification(ws.getAviso(), 1, ws.getTempoTela());
+                                showNotification(ws.getAviso(), Static.NOTIF_DEMANDA, ws.getTempoTela());
                             }
                             else {
                                 Log.w(TAG, "Já recebi este aviso...");
@@ -105,7 +105,7 @@ public class MqttHelper {
                                 Static.adicionaEventoNovaMsgMqtt(MyApp.getContext(), ws.getMensagem().getText());
                                 // Mensagem do próprio sistema?
                                 if (ws.getMensagem().getRemetente().equals("Sistema")) {
-                                    showNotification(ws.getAviso() + ws.getMensagem().getText(), 0, ws.getTempoTela());
+                                    showNotification(ws.getAviso() + ws.getMensagem().getText(), Static.NOTIF_MESSAGE, ws.getTempoTela());
                                     MyApp.getContext().startActivity(new Intent(MyApp.getContext(), AlertDialogActivity.class)
                                             .putExtra("MESSAGE", ws.getMensagem().getText()).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                                 }
